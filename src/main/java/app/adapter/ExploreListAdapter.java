@@ -27,8 +27,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
-import common.ErrorLogger;
 import util.DisplayUtils;
+import util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public int layoutId;
 	public ExploreFragment fragment;
 	public int textSize;
-	public d6.e_2 resizeOptions;
+	public com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
 	public ExploreListAdapter(ApplicationContext context, ExploreFragment fragment, List<ExploreFragment.ExploreItem> items, int layoutId) {
 		this.context = context;
@@ -55,7 +55,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// Thumbnails are decoded at a square of 150 dp converted to pixels, so the decode size
 		// follows screen density.
 		int size = DisplayUtils.dpToPx(context, 150);
-		resizeOptions = new d6.e_2(size, size);
+		resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(size, size);
 		int st = 13;
 		//平板
 		if (context.getResources().getBoolean(R.bool.is_tablet)) {
@@ -167,15 +167,15 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Whatever text is set here is replaced just below by the selection state, which sets
 			// either a check mark or an empty string.
 			if (item.badgeText == null) {
-				itemHolder.badge.d(false);
+				itemHolder.badge.hide(false);
 			} else {
-				itemHolder.badge.b(item.badgeText);
+				itemHolder.badge.setBadgeText(item.badgeText);
 			}
 			if (item.selected) {
-				itemHolder.badge.b("√");
+				itemHolder.badge.setBadgeText("√");
 				itemHolder.root.setBackgroundColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.home_item_background_selected));
 			} else {
-				itemHolder.badge.b("");
+				itemHolder.badge.setBadgeText("");
 				itemHolder.root.setBackgroundColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.home_item_background));
 			}
 			// A URL that throws while its request is built is logged and skipped. The remaining
@@ -184,7 +184,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if (item.imageUrls != null && item.imageUrls.size() > 0) {
 				for (String imageUrl : item.imageUrls) {
 					try {
-						ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).C(false).I(resizeOptions)
+						ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).setLocalThumbnailPreviewsEnabled(false).setResizeOptions(resizeOptions)
 								.build();
 						arl.add(request);
 					} catch (Exception e) {
@@ -196,7 +196,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// With no usable URL, the thumbnail keeps whatever controller and visibility this
 			// recycled holder had from its previous bind.
 			if (requests.length > 0) {
-				g5.a_2 controller = b5.c_2.g().C(requests, false).y(false).b(itemHolder.thumb.getController()).build();
+				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
 				itemHolder.thumb.setController(controller);
 				itemHolder.thumb.setVisibility(View.VISIBLE);
 			}
@@ -228,8 +228,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			ItemViewHolder itemHolder = new ItemViewHolder(view);
 			// The theme badge colours set here replace the colour resources applied in the
 			// ItemViewHolder constructor.
-			itemHolder.badge.c(context.themeManager.getBadgeBackgroundColor()); // 背景色
-			itemHolder.badge.e(context.themeManager.getBadgeTextColor());
+			itemHolder.badge.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor()); // 背景色
+			itemHolder.badge.setBadgeTextColor(context.themeManager.getBadgeTextColor());
 			vh = itemHolder;
 		}
 
@@ -256,7 +256,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public TextView title;
 		public TextView subtitle;
 		public MaterialCardView card;
-		public nb.a_2 badge;
+		public badge.Badge badge;
 		public SimpleDraweeView thumb;
 		public RelativeLayout root;
 		public LinearLayout thumbWrap;
@@ -272,11 +272,11 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// The badge is attached to thumbWrap. The explore badge colour resources are applied
 			// here and again just below, and onCreateViewHolder then overrides them with theme
 			// colours.
-			badge = new nb.e_2(view.getContext()).z(0, true).h(17, true).e(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color))
-					.c(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).g(false)
-					.f(0, 0, true).a(thumbWrap);
-			badge.e(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
-			badge.c(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));
+			badge = new badge.BadgeView(view.getContext()).setBadgePadding(0, true).setBadgeTextSize(17, true).setBadgeTextColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color))
+					.setBadgeBackgroundColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false)
+					.setGravityOffset(0, 0, true).bindTarget(thumbWrap);
+			badge.setBadgeTextColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
+			badge.setBadgeBackgroundColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));
 		}
 	}
 

@@ -43,7 +43,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import ads.AdHelper;
 import util.DateUtils2;
-import util.DimensionUtils;
+import util.DisplayUtils;
 import util.ErrorLogger;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public int extraHeight;
 	public boolean titleOnly;
 	public boolean enableAds;
-	public d6.e_2 smallSize;
-	public d6.e_2 magazineSize;
+	public com.facebook.imagepipeline.common.ResizeOptions smallSize;
+	public com.facebook.imagepipeline.common.ResizeOptions magazineSize;
 	public Module module;
 	public final int adPosition;
 	public List<FeedItem> items;
@@ -112,7 +112,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.viewMode = viewMode;
 		this.adPosition = adPosition;
 
-		thumbSize = DimensionUtils.dpToPx(context, 1.0f);
+		thumbSize = DisplayUtils.dpToPx(context, 1.0f);
 
 		// Settings are loaded once here; onBindViewHolder reads the list style from them for every
 		// row.
@@ -121,7 +121,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.cardHeight = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, this.context.getResources().getBoolean(R.bool.is_tablet) ? 140 : 130, this.context
 						.getResources().getDisplayMetrics());
-		this.padding = DimensionUtils.dpToPx(context, 12.0f);
+		this.padding = DisplayUtils.dpToPx(context, 12.0f);
 
 		Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -137,17 +137,17 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (displayHeight < displayWidth) {
 				displayWidth = displayHeight;
 			}
-			magazineSize = new d6.e_2(displayWidth, displayWidth);
+			magazineSize = new com.facebook.imagepipeline.common.ResizeOptions(displayWidth, displayWidth);
 		} else {
-			int magzineHeight = DimensionUtils.dpToPx(this.context, 140.0f);
+			int magzineHeight = DisplayUtils.dpToPx(this.context, 140.0f);
 			int magzineWidth = magzineHeight;
-			magazineSize = new d6.e_2(magzineWidth, magzineHeight);
+			magazineSize = new com.facebook.imagepipeline.common.ResizeOptions(magzineWidth, magzineHeight);
 		}
 
 		// 24dp square, used only for the subtitle icon requests.
-		int smallHeight = DimensionUtils.dpToPx(this.context, 24.0f);
+		int smallHeight = DisplayUtils.dpToPx(this.context, 24.0f);
 		int smallWidth = smallHeight;
-		smallSize = new d6.e_2(smallWidth, smallHeight);
+		smallSize = new com.facebook.imagepipeline.common.ResizeOptions(smallWidth, smallHeight);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 									itemViewHolder.playingAnimation.start();
 				    			}
 								itemViewHolder.playingIcon.setVisibility(View.VISIBLE);
-								itemViewHolder.playingIcon.setBackgroundTintList(ColorStateList.valueOf(context.theme.getAccentColor()));
+								itemViewHolder.playingIcon.setBackgroundTintList(ColorStateList.valueOf(context.themeManager.getAccentColor()));
 								itemViewHolder.pauseIcon.setVisibility(View.GONE);					
 							} else
 							{
@@ -471,9 +471,9 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						{
 							ImageRequest imageRequest = ImageRequestBuilder
 									.newBuilderWithSource(Uri.parse(item.getThumbnail()))
-									.C(false)
-									.F(false)
-									.I(magazineSize)
+									.setLocalThumbnailPreviewsEnabled(false)
+									.setProgressiveRenderingEnabled(false)
+									.setResizeOptions(magazineSize)
 									.build();
 							requests.add(imageRequest);
 						}
@@ -490,8 +490,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 									try {
 										ImageRequest imageRequest = ImageRequestBuilder
 												.newBuilderWithSource(Uri.parse(source))
-												.C(false)
-												.I(magazineSize)
+												.setLocalThumbnailPreviewsEnabled(false)
+												.setResizeOptions(magazineSize)
 												.build();
 										requests.add(imageRequest);
 									} catch (Exception ex) {
@@ -506,11 +506,11 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							if (requests.size() > 0)
 							{
 								// First available image request wins
-								g5.a_2 controller = b5.c_2
-										.g()
-										.C(requests.toArray(new ImageRequest[requests.size()]), false)
-										.y(context.metadata.MetadataSetting.IsAutoPlayGif)
-										.b(itemViewHolder.thumb.getController()).build();
+								com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+										.newDraweeControllerBuilder()
+										.setFirstAvailableImageRequests(requests.toArray(new ImageRequest[requests.size()]), false)
+										.setAutoPlayAnimations(context.metadata.MetadataSetting.IsAutoPlayGif)
+										.setOldController(itemViewHolder.thumb.getController()).build();
 								itemViewHolder.thumb.setController(controller);
 							}
 						}
@@ -529,16 +529,16 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							itemViewHolder.thumb1.setVisibility(View.VISIBLE);
 							ImageRequest[] requestList = new ImageRequest[] { ImageRequestBuilder
 									.newBuilderWithSource(Uri.parse(item.getThumbnail1()))
-									.C(false)
-									.F(false)
-									.I(magazineSize)
+									.setLocalThumbnailPreviewsEnabled(false)
+									.setProgressiveRenderingEnabled(false)
+									.setResizeOptions(magazineSize)
 									.build() };
 
-							g5.a_2 controller = b5.c_2
-									.g()
-									.B(requestList)
-									.y(context.metadata.MetadataSetting.IsAutoPlayGif)
-									.b(itemViewHolder.thumb1.getController()).build();
+							com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+									.newDraweeControllerBuilder()
+									.setFirstAvailableImageRequests(requestList)
+									.setAutoPlayAnimations(context.metadata.MetadataSetting.IsAutoPlayGif)
+									.setOldController(itemViewHolder.thumb1.getController()).build();
 							itemViewHolder.thumb1.setController(controller);
 						} catch (Exception ex) {
 							itemViewHolder.thumb1.setImageURI(pixelUri);
@@ -552,16 +552,16 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							itemViewHolder.thumb2.setVisibility(View.VISIBLE);
 							ImageRequest[] requestList = new ImageRequest[] { ImageRequestBuilder
 									.newBuilderWithSource(Uri.parse(item.getThumbnail2()))
-									.C(false)
-									.F(false)
-									.I(magazineSize)
+									.setLocalThumbnailPreviewsEnabled(false)
+									.setProgressiveRenderingEnabled(false)
+									.setResizeOptions(magazineSize)
 									.build() };
 
-							g5.a_2 controller = b5.c_2
-									.g()
-									.B(requestList)
-									.y(context.metadata.MetadataSetting.IsAutoPlayGif)
-									.b(itemViewHolder.thumb2.getController()).build();
+							com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+									.newDraweeControllerBuilder()
+									.setFirstAvailableImageRequests(requestList)
+									.setAutoPlayAnimations(context.metadata.MetadataSetting.IsAutoPlayGif)
+									.setOldController(itemViewHolder.thumb2.getController()).build();
 							itemViewHolder.thumb2.setController(controller);
 						} catch (Exception ex) {
 							itemViewHolder.thumb2.setImageURI(pixelUri);
@@ -606,8 +606,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 										try {
 											ImageRequest imageRequest = ImageRequestBuilder
 													.newBuilderWithSource(Uri.parse(source))
-													.C(false)
-													.I(smallSize)
+													.setLocalThumbnailPreviewsEnabled(false)
+													.setResizeOptions(smallSize)
 													.build();
 											requests.add(imageRequest);
 										} catch (Exception ex) {
@@ -616,12 +616,12 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 									}
 
 									if (requests.size() > 0) {
-										g5.a_2 controller = b5.c_2
-												.g()
-												.C(requests.toArray(new ImageRequest[requests.size()]),
+										com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+												.newDraweeControllerBuilder()
+												.setFirstAvailableImageRequests(requests.toArray(new ImageRequest[requests.size()]),
 														false)
-												.y(false)
-												.b(itemViewHolder.subtitleIcon.getController())
+												.setAutoPlayAnimations(false)
+												.setOldController(itemViewHolder.subtitleIcon.getController())
 												.build();
 
 										itemViewHolder.subtitleIcon.setController(controller);
@@ -657,7 +657,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					if (itemViewHolder.star != null) {
 						if (item.getIsStar()) {
 							itemViewHolder.star.setVisibility(View.VISIBLE);
-							itemViewHolder.star.setColorFilter(context.theme.getAccentColor());
+							itemViewHolder.star.setColorFilter(context.themeManager.getAccentColor());
 						} else {
 							itemViewHolder.star.setVisibility(View.GONE);
 						}
@@ -759,7 +759,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							if (item.DownloadState == Download.STATE_COMPLETED)
 							{
 								itemViewHolder.downloadIcon.setImageResource(R.drawable.arrow_down_circle_outline);
-								itemViewHolder.downloadIcon.setColorFilter(context.theme.getCompletedColor());
+								itemViewHolder.downloadIcon.setColorFilter(context.themeManager.getCompletedColor());
 								itemViewHolder.downloadProgress.setVisibility(View.GONE);
 							} else if (item.DownloadState == Download.STATE_DOWNLOADING) {
 								
@@ -782,23 +782,23 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 										itemViewHolder.downloadProgress.setVisibility(View.GONE);
 									}
 									itemViewHolder.downloadIcon.setImageResource(R.drawable.arrow_down_circle_outline);
-									itemViewHolder.downloadIcon.setColorFilter(context.theme.getAccentColor());
+									itemViewHolder.downloadIcon.setColorFilter(context.themeManager.getAccentColor());
 								} else {
 									// The ring colour is set only when the ring becomes visible.
 									if (itemViewHolder.downloadProgress.getVisibility() != View.VISIBLE) {
 										itemViewHolder.downloadProgress.setVisibility(View.VISIBLE);
-										itemViewHolder.downloadProgress.setProgressColor(context.theme.getAccentColor());
+										itemViewHolder.downloadProgress.setProgressColor(context.themeManager.getAccentColor());
 									}
 									itemViewHolder.downloadIcon.setImageResource(com.learn.complete.ms.excel.R.drawable.arrow_down_circle_outline_down);
-									itemViewHolder.downloadIcon.setColorFilter(context.theme.getAccentColor());
+									itemViewHolder.downloadIcon.setColorFilter(context.themeManager.getAccentColor());
 								}
 							} else if (item.DownloadState == Download.STATE_QUEUED) {
 								itemViewHolder.downloadIcon.setImageResource(com.learn.complete.ms.excel.R.drawable.clock_check_outline);
-								itemViewHolder.downloadIcon.setColorFilter(context.theme.getAccentColor());
+								itemViewHolder.downloadIcon.setColorFilter(context.themeManager.getAccentColor());
 								itemViewHolder.downloadProgress.setVisibility(View.GONE);
 							} else {
 								itemViewHolder.downloadIcon.setImageResource(R.drawable.arrow_down_circle_outline);
-								itemViewHolder.downloadIcon.setColorFilter(context.theme.getAccentColor());
+								itemViewHolder.downloadIcon.setColorFilter(context.themeManager.getAccentColor());
 								itemViewHolder.downloadProgress.setVisibility(View.GONE);
 							}
 
@@ -872,7 +872,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					
 
 					// Apply colors for the read state
-					context.theme.applyItemColors(item.getIsRead(), 
+					context.themeManager.applyItemColors(item.getIsRead(), 
 							itemViewHolder.title, 
 							itemViewHolder.pubDate, 
 							itemViewHolder.snippet, 
@@ -902,7 +902,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (itemViewHolder.star != null) {
 					if (item.getIsStar()) {
 						itemViewHolder.star.setVisibility(View.VISIBLE);
-						itemViewHolder.star.setColorFilter(context.theme.getAccentColor());
+						itemViewHolder.star.setColorFilter(context.themeManager.getAccentColor());
 					} else {
 						itemViewHolder.star.setVisibility(View.GONE);
 					}
@@ -944,7 +944,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		switch (viewType) {
 		case -1:
 			margin += 56;
-			int pixelNormal = DimensionUtils.dpToPx(context, margin);
+			int pixelNormal = DisplayUtils.dpToPx(context, margin);
 			View actionbarSpaceViewNormal = LayoutInflater.from(parent.getContext()).inflate(
 					com.learn.complete.ms.excel.R.layout.actionbar_adapter_item, parent, false);
 			actionbarSpaceViewNormal.setLayoutParams(new FrameLayout.LayoutParams(
@@ -954,7 +954,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			return actionbarHolderNormal;
 		case -2:
 			margin += 48;
-			int pixel = DimensionUtils.dpToPx(context, margin);
+			int pixel = DisplayUtils.dpToPx(context, margin);
 			View actionbarSpaceView = LayoutInflater.from(parent.getContext()).inflate(
 					com.learn.complete.ms.excel.R.layout.actionbar_adapter_item, parent, false);
 			actionbarSpaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pixel
@@ -987,7 +987,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			ItemViewHolder itemViewHolder = new ItemViewHolder(feedItemView);
 			if (itemViewHolder.progressBar != null)
 			{
-				itemViewHolder.progressBar.getProgressDrawable().setColorFilter(context.theme.getProgressColor(), PorterDuff.Mode.SRC_IN);
+				itemViewHolder.progressBar.getProgressDrawable().setColorFilter(context.themeManager.getProgressColor(), PorterDuff.Mode.SRC_IN);
 			}
 			return itemViewHolder;
 
@@ -1010,7 +1010,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			ItemViewHolder cardViewHolder = new ItemViewHolder(cardView);
 			if (cardViewHolder.progressBar != null)
 			{
-				cardViewHolder.progressBar.getProgressDrawable().setColorFilter(context.theme.getProgressColor(), PorterDuff.Mode.SRC_IN);
+				cardViewHolder.progressBar.getProgressDrawable().setColorFilter(context.themeManager.getProgressColor(), PorterDuff.Mode.SRC_IN);
 			}
 			return cardViewHolder;
 		}

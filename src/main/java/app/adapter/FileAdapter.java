@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.learn.complete.ms.excel.R;
 
-import common.DateUtils2;
-import common.ErrorLogger;
-import controller.ControllerBuilder;
-import controller.ControllerListenerBase;
-import image.ImageInfo;
-import imageloader.ImageLoader;
-import imagesize.ImageSize;
+import util.DateUtils2;
 import util.DisplayUtils;
+import util.ErrorLogger;
 import util.MimeTypeUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public OnItemClickListener listener;
     public ApplicationContext context;
     public List<File> files;
-    public ImageSize thumbSize;
+    public ResizeOptions thumbSize;
     public int layoutRes;
 
     public interface OnItemClickListener {
@@ -56,7 +56,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // Thumbnail box is a 150dp square converted to pixels. At a density of 2.0 this gives 300
         // x 300.
         int px = DisplayUtils.dpToPx(context, 150.0F);
-        this.thumbSize = new ImageSize(px, px);
+        this.thumbSize = new ResizeOptions(px, px);
     }
 
     /**
@@ -158,17 +158,17 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 } else if (mimeType.contains("image") || mimeType.contains("video")) {
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.fromFile(file))
-                            .F(false)
-                            .C(false)
+                            .setProgressiveRenderingEnabled(false)
+                            .setLocalThumbnailPreviewsEnabled(false)
                             .build();
-                    ControllerBuilder builder =
-                            ImageLoader.newControllerBuilder();
+                    PipelineDraweeControllerBuilder builder =
+                            Fresco.newDraweeControllerBuilder();
                     // Passing the view's current controller lets the builder reuse it when a
                     // recycled row is rebound.
                     builder.setOldController(fileHolder.icon.getController());
                     builder.setImageRequest(request);
                     builder.setAutoPlayAnimations(false);
-                    builder.setControllerListener(new ControllerListenerBase<ImageInfo>() {
+                    builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                             super.onFinalImageSet(id, imageInfo, animatable);

@@ -23,16 +23,16 @@ import chuangyuan.ycj.videolibrary.R;
 
 import badge.Badge;
 import badge.BadgeView;
-import common.ErrorLogger;
-import controller.ImageController;
-import imageloader.ImageLoader;
-import imagesize.ImageSize;
 import util.DisplayUtils;
+import util.ErrorLogger;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.ForumBrowseFragment;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
@@ -48,7 +48,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ApplicationContext context;
     public com.appyet.fragment.ForumBrowseFragment owner;
     public List<ForumBrowseFragment.HomeItem> items;
-    public ImageSize thumbSize;
+    public ResizeOptions thumbSize;
     public int layoutRes;
     public int textSize;
     public boolean dark;
@@ -65,7 +65,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.owner = owner;
         this.tabBar = tabBar;
         int px = DisplayUtils.dpToPx(context, 150.0F);
-        this.thumbSize = new ImageSize(px, px);
+        this.thumbSize = new ResizeOptions(px, px);
         this.textSize = 13;
         if (this.context.getResources().getBoolean(R.bool.is_tablet)) {
             textSize *= 1.2f;
@@ -236,8 +236,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     ImageRequest cache = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(s))
-                            .C(false)
-                            .I(this.thumbSize)
+                            .setLocalThumbnailPreviewsEnabled(false)
+                            .setResizeOptions(this.thumbSize)
                             .build();
                     aList.add(cache);
                 } catch (Exception ex) {
@@ -250,7 +250,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The controller shows the first request in the array that can be served. When there are
         // no requests, the thumb's controller and visibility are left as they were.
         if (aArray.length > 0) {
-            ImageController controller = ImageLoader.newControllerBuilder().setFirstAvailableImageRequests(aArray, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(aArray, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
             itemHolder.thumb.setController(controller);
             itemHolder.thumb.setVisibility(View.VISIBLE);
         }

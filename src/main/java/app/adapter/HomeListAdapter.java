@@ -21,8 +21,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
-import common.ErrorLogger;
 import util.DisplayUtils;
+import util.ErrorLogger;
 import util.ImageCacheUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public int layoutId;
 	public boolean showTabBar;
 	public int textSize;
-	public d6.e_2 resizeOptions;
+	public com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
 	public HomeListAdapter(ApplicationContext context, List<HomeFragment.HomeItem> items, int layoutId, boolean showTabBar) {
 		this.context = context;
@@ -47,7 +47,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.showTabBar = showTabBar;
 		// Thumbnails are decoded at a square of 144 dp converted to pixels.
 		int size = DisplayUtils.dpToPx(context, 144);
-		resizeOptions = new d6.e_2(size, size);
+		resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(size, size);
 		int st = 13;
 		//平板
 		if (context.getResources().getBoolean(R.bool.is_tablet)) {
@@ -126,9 +126,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				itemHolder.title.setTypeface(null, Typeface.BOLD);
 			}
 			if (item.badgeText == null) {
-				itemHolder.badge.d(false);
+				itemHolder.badge.hide(false);
 			} else {
-				itemHolder.badge.b(item.badgeText);
+				itemHolder.badge.setBadgeText(item.badgeText);
 			}
 
 			List<ImageRequest> arl = new ArrayList<ImageRequest>();
@@ -140,7 +140,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					for (String imageUrl : item.imageUrls) {
 						try {
 							Uri uri = Uri.parse(imageUrl);
-							ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).C(false).I(resizeOptions).build();
+							ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setLocalThumbnailPreviewsEnabled(false).setResizeOptions(resizeOptions).build();
 							arl.add(request);
 							if (ImageCacheUtils.isCached(uri)) {
 								tempArl.add(request);
@@ -155,7 +155,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (!item.header) {
 				ImageRequest[] requests = arl.toArray(new ImageRequest[arl.size()]);
 				if (requests.length > 0) {
-					g5.a_2 controller = b5.c_2.g().C(requests, false).y(false).b(itemHolder.thumb.getController()).build();
+					com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
 					itemHolder.thumb.setController(controller);
 					itemHolder.thumb.setVisibility(View.VISIBLE);
 				} else {
@@ -183,24 +183,24 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else {
 			View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
 			ItemViewHolder itemHolder = new ItemViewHolder(view);
-			itemHolder.badge.c(context.themeManager.getBadgeBackgroundColor()); // 背景色
-			itemHolder.badge.e(context.themeManager.getBadgeTextColor());
+			itemHolder.badge.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor()); // 背景色
+			itemHolder.badge.setBadgeTextColor(context.themeManager.getBadgeTextColor());
 
 			// These settings are built once per holder. Thumbnail style 1 takes one setting, and
 			// any other style takes a 10 dp value. The colour follows the theme that is active
 			// when the holder is created.
-			k5.e_2 roundingParams = k5.e_2.a(0);
-			if (context.preferences.getThumbnailStyle() == 1) {
-				roundingParams.r(true);
+			com.facebook.drawee.generic.RoundingParams roundingParams = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(0);
+			if (context.settings.getThumbnailStyle() == 1) {
+				roundingParams.setRoundAsCircle(true);
 			} else {
-				roundingParams.o(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+				roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
 			}
 			if (context.themeManager.isDarkTheme()) {
-				roundingParams.p(context.getResources().getColor(com.learn.complete.ms.excel.R.color.main_background_dark));
+				roundingParams.setOverlayColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.main_background_dark));
 			} else {
-				roundingParams.p(context.getResources().getColor(com.learn.complete.ms.excel.R.color.card_background_light));
+				roundingParams.setOverlayColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.card_background_light));
 			}
-			itemHolder.thumb.getHierarchy().w(roundingParams);
+			itemHolder.thumb.getHierarchy().setRoundingParams(roundingParams);
 
 			vh = itemHolder;
 		}
@@ -219,7 +219,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public TextView title;
 		public TextView subtitle;
 		public MaterialCardView card;
-		public nb.a_2 badge;
+		public badge.Badge badge;
 		public SimpleDraweeView thumb;
 		public LinearLayout thumbWrap;
 
@@ -232,7 +232,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			thumbWrap = (LinearLayout) view.findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb_wrap);
 			// The badge is attached to thumbWrap. Its theme colours are applied in
 			// onCreateViewHolder.
-			badge = new nb.e_2(view.getContext()).g(false).f(0, 0, true).a(thumbWrap);
+			badge = new badge.BadgeView(view.getContext()).setShowShadow(false).setGravityOffset(0, 0, true).bindTarget(thumbWrap);
 		}
 	}
 

@@ -20,8 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import app.common.ErrorLogger;
-import app.util.DisplayUtils;
+import util.DisplayUtils;
+import util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ApplicationContext context;
     public int itemLayout;
 
-    public d6.e_2 resizeOptions;
+    public com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
     public int titleTextSize;
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -44,7 +44,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView title;
         public SimpleDraweeView thumb;
         public LinearLayout thumbWrap;
-        public nb.a_2 badge;
+        public badge.Badge badge;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -58,11 +58,11 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             float rightMargin = 0.0f;
             // This is only the initial check mark and color. onBindViewHolder sets the text again
             // for selected items, and onCreateViewHolder replaces the colors.
-            this.badge = new nb.e_2(itemView.getContext()).z(0, true).h(17.0f, true).e(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).c(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).g(false).f(bottomMargin, rightMargin, true).a(this.thumbWrap);
+            this.badge = new badge.BadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17.0f, true).setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(bottomMargin, rightMargin, true).bindTarget(this.thumbWrap);
             String str = "√";
-            this.badge.b(str);
-            this.badge.e(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
-            this.badge.c(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));
+            this.badge.setBadgeText(str);
+            this.badge.setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
+            this.badge.setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));
         }
     }
 
@@ -87,7 +87,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.itemLayout = itemLayout;
 
         int resizeSize = DisplayUtils.dpToPx(context, 150);
-        this.resizeOptions = new d6.e_2(resizeSize, resizeSize);
+        this.resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(resizeSize, resizeSize);
         // titleTextSize is an int, so the compound assignment truncates: on tablets 13 * 1.2 =
         // 15.6 becomes 15.
         this.titleTextSize = 13;
@@ -122,7 +122,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The argument's contents are copied into the existing list after the updates are
         // dispatched. So this.items must be mutable and must not be the same instance as the
         // argument, or clear() empties both and the adapter ends with no items.
-        final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ExploreItemDiffCallback(items, this.items));
+        final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ExploreDiffCallback(items, this.items));
         result.dispatchUpdatesTo(this);
 
         this.items.clear();
@@ -178,10 +178,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The badge and background are set in both branches because holders are recycled;
             // selection must not carry over from a previously bound item.
             if (item.selected) {
-                vh.badge.b("√");
+                vh.badge.setBadgeText("√");
                 vh.root.setBackgroundColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.home_item_background_selected));
             } else {
-                vh.badge.d(false);
+                vh.badge.hide(false);
                 vh.root.setBackgroundColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.home_item_background));
             }
 
@@ -191,7 +191,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Each URL is built inside its own try, so one that throws is logged and
                     // skipped while the rest still get requests.
                     try {
-                        requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).C(false).I(resizeOptions).a());
+                        requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setLocalThumbnailPreviewsEnabled(false).setResizeOptions(resizeOptions).build());
                     } catch (Exception e) {
                         ErrorLogger.log(e);
                     }
@@ -202,7 +202,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The controller is replaced and the thumb made visible only when at least one request
             // was built; otherwise the thumb keeps its current controller and visibility.
             if (requestArray.length > 0) {
-                g5.a_2 controller = b5.c_2.g().C(requestArray, false).y(false).b(vh.thumb.getController()).build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.thumb.getController()).build();
                 vh.thumb.setController(controller);
 
                 vh.thumb.setVisibility(View.VISIBLE);
@@ -231,8 +231,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             HomeListAdapter2.ItemViewHolder viewHolder = new HomeListAdapter2.ItemViewHolder(itemView);
             // These theme badge colors are applied last, so they override the resource colors set
             // in the holder constructor.
-            viewHolder.badge.c(context.themeManager.getBadgeBackgroundColor());
-            viewHolder.badge.e(context.themeManager.getBadgeTextColor());
+            viewHolder.badge.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());
+            viewHolder.badge.setBadgeTextColor(context.themeManager.getBadgeTextColor());
             return viewHolder;
         }
     }

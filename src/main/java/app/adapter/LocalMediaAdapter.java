@@ -17,8 +17,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.learn.complete.ms.excel.R;
 
-import app.common.DateUtils2;
 import app.util.FileUtils;
+import util.DateUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<MediaStoreItem> items;
     public final ApplicationContext context;
     public final int itemLayout;
-    public final d6.e_2 resizeOptions;
+    public final com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
     public static class MediaViewHolder extends RecyclerView.ViewHolder {
         public TextView name;
@@ -69,7 +69,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Built once with the literal 200 by 200, not converted from dp, and shared by every
             // image request this adapter creates.
-            this.resizeOptions = new d6.e_2(200, 200);
+            this.resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(200, 200);
     }
 
     public MediaStoreItem getItem(int position)
@@ -139,21 +139,21 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             List<ImageRequest> requests = new ArrayList<>();
             Uri uri = Uri.fromFile(new File(items.get(position).path));
 
-            requests.add(ImageRequestBuilder.newBuilderWithSource(uri).I(resizeOptions).a());
+            requests.add(ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(resizeOptions).build());
 
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
-                requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).I(resizeOptions).a());
+                requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).setResizeOptions(resizeOptions).build());
             }
 
-            requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).I(resizeOptions).a());
+            requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).setResizeOptions(resizeOptions).build());
 
             ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
 
             // The view's current controller is handed to the builder before setController replaces
             // it.
-            g5.a_2 controller = b5.c_2.g().C(requestArray, false).y(false).b(vh.image.getController()).L(new d5.b_2() {
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.image.getController()).setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
                 @Override
-                public void a(String id, int priority, boolean ranFirst, String failedUrl) {
+                public void onImageLoaded(String id, int priority, boolean ranFirst, String failedUrl) {
                     // 如果没文件，输出日志
                     if (!FileUtils.exists(uri)) {
                         FileUtils.log(FileUtils.toFile(uri.toString()), uri.toString());

@@ -17,8 +17,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.learn.complete.ms.excel.R;
 
-import app.util.DisplayUtils;
 import app.util.FileUtils;
+import util.DisplayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<MediaStoreItem> items;
     public final ApplicationContext context;
     public final int itemLayout;
-    public final d6.e_2 resizeOptions;
+    public final com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
     public final Size thumbSize;
 
     public static class FolderViewHolder extends RecyclerView.ViewHolder {
@@ -66,7 +66,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // One pixel size derived from 200 dp feeds both resizeOptions and thumbSize, so the two
         // are always square and equal.
         int resizeSize = DisplayUtils.dpToPx(context, 200);
-        this.resizeOptions = new d6.e_2(resizeSize, resizeSize);
+        this.resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(resizeSize, resizeSize);
         this.thumbSize = new Size(resizeSize, resizeSize);
     }
 
@@ -129,21 +129,21 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Uri uri = Uri.fromFile(new File(items.get(position).path));
 
             // 首先是文件
-            requests.add(ImageRequestBuilder.newBuilderWithSource(uri).a());
+            requests.add(ImageRequestBuilder.newBuilderWithSource(uri).build());
 
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
-                requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).I(resizeOptions).a());
+                requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).setResizeOptions(resizeOptions).build());
             }
 
-            requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).I(resizeOptions).a());
+            requests.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).setResizeOptions(resizeOptions).build());
 
             ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
 
             // The listener checks only whether the captured local file exists and logs it when it
             // is missing, whatever failedUrl holds.
-            g5.a_2 controller = b5.c_2.g().C(requestArray, false).y(false).b(vh.image.getController()).L(new d5.b_2() {
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.image.getController()).setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
                 @Override
-                public void a(String id, int priority, boolean ranFirst, String failedUrl) {
+                public void onImageLoaded(String id, int priority, boolean ranFirst, String failedUrl) {
                     // 如果没文件，输出日志
                     if (!FileUtils.exists(uri)) {
                         FileUtils.log(FileUtils.toFile(uri.toString()), uri.toString());
@@ -174,16 +174,16 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Built once per holder from the theme in effect at creation, using a 10 dp value and
             // either main_background_dark or card_background_light. Binding never touches it, so a
             // theme change needs new holders.
-            k5.e_2 roundingParams = k5.e_2.a(0.0F);
-            roundingParams.o(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+            com.facebook.drawee.generic.RoundingParams roundingParams = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(0.0F);
+            roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
             if (this.context.themeManager.isDarkTheme()) {
-                roundingParams.p(this.context.getResources().getColor(R.color.main_background_dark));
+                roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.main_background_dark));
             }
             else {
-                roundingParams.p(this.context.getResources().getColor(R.color.card_background_light));
+                roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.card_background_light));
             }
 
-            viewHolder.image.getHierarchy().w(roundingParams);
+            viewHolder.image.getHierarchy().setRoundingParams(roundingParams);
 
             return viewHolder;
         }

@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.learn.complete.ms.excel.R;
 
-import common.DateUtils2;
+import util.DateUtils2;
 import util.ImageCacheUtils;
 
 import java.io.File;
@@ -31,14 +31,14 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public List<MediaStoreItem> items;
 	public final ApplicationContext context;
 	public final int layoutId;
-	public final d6.e_2 resizeOptions;
+	public final com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
 	public MediaListAdapter(ApplicationContext context, List<MediaStoreItem> items, int layoutId) {
 		this.context = context;
 		this.items = items;
 		this.layoutId = layoutId;
 		// The decode size is a fixed 200 x 200 pixels and is not scaled by screen density.
-		resizeOptions = new d6.e_2(200, 200);
+		resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(200, 200);
 	}
 
 	/**
@@ -94,23 +94,23 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// name.
 			List<ImageRequest> arl = new ArrayList<ImageRequest>();
 			final Uri uri = Uri.fromFile(new File(items.get(position).path));
-			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).I(resizeOptions).build();
+			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(resizeOptions).build();
 			arl.add(request);
 			if (!TextUtils.isEmpty(item.thumbnailUrl)) {
-				ImageRequest thumbRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).I(resizeOptions)
+				ImageRequest thumbRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl)).setResizeOptions(resizeOptions)
 						.build();
 				arl.add(thumbRequest);
 			}
 			ImageRequest defaultThumbRequest = ImageRequestBuilder
-					.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).I(resizeOptions).build();
+					.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name))).setResizeOptions(resizeOptions).build();
 			arl.add(defaultThumbRequest);
 			ImageRequest[] requests = arl.toArray(new ImageRequest[arl.size()]);
 			// The listener records the file URI in ImageCacheUtils, under the key getCacheKey
 			// gives for the URI string, whenever isCached reports that the URI is not there yet.
-			g5.a_2 controller = b5.c_2.g().C(requests, false).y(false).b(fileHolder.image.getController())
-					.L(new d5.b_2() {
+			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(fileHolder.image.getController())
+					.setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
 						@Override
-						public void a(String id, int arg1, boolean arg2, String arg3) {
+						public void onImageLoaded(String id, int arg1, boolean arg2, String arg3) {
 							if (!ImageCacheUtils.isCached(uri)) {
 								ImageCacheUtils.putInCache(ImageCacheUtils.getCacheKey(uri.toString()), uri.toString());
 							}

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.appyet.activity.MainActivity;
 import com.appyet.context.ApplicationContext;
+import com.appyet.fragment.ForumBrowseFragment;
 import com.learn.complete.ms.excel.R;
 
 import ui.ForumViewCallback;
@@ -41,7 +42,7 @@ public class ForumBrowseRootFragment extends Fragment {
 
 					// Looking the child up by tag first means a retained child found there is not
 					// added a second time.
-					Fragment newFragment = getChildFragmentManager().j0("ForumBrowseFragment");
+					Fragment newFragment = getChildFragmentManager().findFragmentByTag("ForumBrowseFragment");
 					if (newFragment == null) {
 						newFragment = new ForumBrowseFragment();
 
@@ -52,10 +53,10 @@ public class ForumBrowseRootFragment extends Fragment {
 						newFragment.setArguments(args);
 						newFragment.setRetainInstance(true);
 
-						FragmentTransaction fragmentTransaction = getChildFragmentManager().p();
-						fragmentTransaction.r(R.id.forum_browse_root_frame, newFragment, "ForumBrowseFragment");
-						fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-						fragmentTransaction.i();
+						FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+						fragmentTransaction.replace(R.id.forum_browse_root_frame, newFragment, "ForumBrowseFragment");
+						fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+						fragmentTransaction.commit();
 					}
 				}
 			}, 0);

@@ -31,22 +31,22 @@ import androidx.fragment.app.Fragment;
 import com.appyet.activity.forum.ForumNewConversationActivity;
 import com.appyet.activity.forum.ForumSignInActivity;
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.learn.complete.ms.excel.R;
 
-import g5.a_2;
 import model.ConversationPage;
 import model.ForumConversation;
 import model.ForumData;
 import util.ColorUtils;
 import util.DateUtils2;
-import util.DimensionUtils;
+import util.DisplayUtils;
 import util.ErrorLogger;
-import api.ApiResult.ApiResponse;
-import common.BackgroundTask;
-import common.BackgroundTask.TaskStatus;
-import common.IconTintUtils;
-import b5.c_2;
+import api.ForumApi.ApiResponse;
+import util.BackgroundTask;
+import util.BackgroundTask.TaskStatus;
+import util.IconTintUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -141,15 +141,15 @@ public class ForumConversationBoxFragment extends Fragment {
 		final View view = getView();
 		try {
 			ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-			actionBar.v(true);
-			actionBar.B(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 
 			moduleId = getArguments().getLong("ARG_MODULE_ID");
 			session = appContext.forumManager.getForumData(moduleId);
 
 			emptyView = (TextView) view.findViewById(R.id.empty);
 			emptyView.setVisibility(View.GONE);
-			if (appContext.configManager.isDarkTheme()) {
+			if (appContext.themeManager.isDarkTheme()) {
 				// Dark theme
 				emptyView.setTextColor(getResources().getColor(R.color.main_text_dark));
 			} else {
@@ -164,7 +164,7 @@ public class ForumConversationBoxFragment extends Fragment {
 			View header = new View(getActivity());
 			// The header is the action bar height plus 2dp, so the first row starts below the
 			// action bar. For example, a 56px bar gives 56px plus whatever 2dp converts to.
-			header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getActionBarHeight() + DimensionUtils.dpToPx(appContext, 2.0f)));
+			header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getActionBarHeight() + DisplayUtils.dpToPx(appContext, 2.0f)));
 			header.setMinimumHeight(getActionBarHeight());
 			header.setClickable(true);
 			listView.addHeaderView(header);
@@ -286,16 +286,16 @@ public class ForumConversationBoxFragment extends Fragment {
 
 			// The comparison is against the exact white ARGB value, so any other background colour
 			// takes the grey600 branch.
-			if (ColorUtils.parseColor(appContext.configManager.getSettings().ActionBarBgColor) == Color.WHITE) {
+			if (ColorUtils.parseColor(appContext.themeManager.getThemeConfig().ActionBarBgColor) == Color.WHITE) {
 				refreshItem.setIcon(R.drawable.refresh);
-				IconTintUtils.tint(appContext, refreshItem, com.just.agentweb.R.color.white);
+				IconTintUtils.tintMenuItem(appContext, refreshItem, com.just.agentweb.R.color.white);
 				newItem.setIcon(R.drawable.pencil_outline);
-				IconTintUtils.tint(appContext, newItem, com.just.agentweb.R.color.white);
+				IconTintUtils.tintMenuItem(appContext, newItem, com.just.agentweb.R.color.white);
 			} else {
 				refreshItem.setIcon(R.drawable.refresh);
-				IconTintUtils.tint(appContext, refreshItem, R.color.grey600);
+				IconTintUtils.tintMenuItem(appContext, refreshItem, R.color.grey600);
 				newItem.setIcon(R.drawable.pencil_outline);
-				IconTintUtils.tint(appContext, newItem, R.color.grey600);
+				IconTintUtils.tintMenuItem(appContext, newItem, R.color.grey600);
 			}
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -431,7 +431,7 @@ public class ForumConversationBoxFragment extends Fragment {
 			// The page counter advances only after a successful response.
 			pageIndex++;
 			if (adapter == null) {
-				if (appContext.configManager.isDarkTheme()) {
+				if (appContext.themeManager.isDarkTheme()) {
 					// The first page's list becomes the adapter's backing list. getView inflates
 					// the card layout given as layoutResId, not the layout passed to the
 					// superclass.
@@ -562,14 +562,14 @@ public class ForumConversationBoxFragment extends Fragment {
 					}
 					if (icon != null && icon.length() > 0) {
 						Uri uri = Uri.parse(icon);
-						a_2 request = c_2.g()
-								.a(uri)
-								.y(true)
-								.b(holder.avatarView.getController())
+						AbstractDraweeController request = Fresco.newDraweeControllerBuilder()
+								.setUri(uri)
+								.setAutoPlayAnimations(true)
+								.setOldController(holder.avatarView.getController())
 								.build();
 						holder.avatarView.setController(request);
 					} else {
-						if (appContext.configManager.isDarkTheme()) {
+						if (appContext.themeManager.isDarkTheme()) {
 							holder.avatarView.setImageResource(R.drawable.default_avatar_dark);
 						} else {
 							holder.avatarView.setImageResource(R.drawable.default_avatar_light);
@@ -598,7 +598,7 @@ public class ForumConversationBoxFragment extends Fragment {
 					holder.timeView.setText("");
 				}
 
-				if (appContext.configManager.isDarkTheme()) {
+				if (appContext.themeManager.isDarkTheme()) {
 					holder.titleView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					holder.timeView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_footer));
 					holder.authorView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_footer));

@@ -27,8 +27,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.learn.complete.ms.excel.R;
 
 import api.ForumApi.ApiResponse;
-import common.ColorUtils;
-import common.ErrorLogger;
 import data.StatisticsItem;
 import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
@@ -36,6 +34,8 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
 import model.ForumData;
 import model.ForumStatistics;
 import util.BackgroundTask;
+import util.ColorUtils;
+import util.ErrorLogger;
 import util.IconTintUtils;
 
 import java.text.DecimalFormat;
@@ -67,7 +67,7 @@ public class ForumStatisticsFragment extends Fragment {
 
         // Bundle.getLong returns 0 when ARG_MODULE_ID is absent. Null arguments throw here.
         moduleId = getArguments().getLong("ARG_MODULE_ID");
-        forum = applicationContext.forumManager.getModule(moduleId);
+        forum = applicationContext.forumManager.getForumData(moduleId);
 
         // These views are found through the activity, so their ids must resolve in its view tree
         // by now. Both stay hidden until the first load decides which one to show.
@@ -160,7 +160,7 @@ public class ForumStatisticsFragment extends Fragment {
             // On Do In Background
             try {
                 // Forum info is loaded before the statistics whenever it is still missing. If
-                // getModule returned null, the exception is caught and logged and the task yields
+                // getForumData returned null, the exception is caught and logged and the task yields
                 // null.
                 if (getForum(ForumStatisticsFragment.this).forumInfo == null) {
                     applicationContext.forumManager.loadForumInfo(moduleId);
@@ -373,9 +373,9 @@ public class ForumStatisticsFragment extends Fragment {
                             cardHeaderIcon.setVisibility(View.GONE);
                         } else {
                             try {
-                                cardHeaderIcon.setController(b5.c_2
-                                        .g().D(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).y(false)
-                                        .b(cardHeaderIcon.getController()).build());
+                                cardHeaderIcon.setController(com.facebook.drawee.backends.pipeline.Fresco
+                                        .newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).setAutoPlayAnimations(false)
+                                        .setOldController(cardHeaderIcon.getController()).build());
                             } catch (Exception ex) {
                                 ErrorLogger.log(ex);
                             }

@@ -1,0 +1,68 @@
+package com.appyet.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its host does. With -Dapp.start=true it prints what the screen shows
+ * (-Dapp.moduleId=N launches with that "ModuleId" extra): this is the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class MainActivityTest {
+
+	public static MainActivity start(Intent intent) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return controller.get();
+	}
+
+	public static List<String> visibleTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void startShowsTheHomeListOfModules() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		long moduleId = Long.getLong("app.moduleId", -1);
+		if (moduleId != -1) {
+			intent.putExtra("ModuleId", moduleId);
+		}
+		MainActivity activity = start(intent);
+		List<String> texts = visibleTexts(activity.getWindow().getDecorView());
+		if (Boolean.getBoolean("app.start")) {
+			System.out.println("SCREEN: " + String.join(" | ", texts));
+			return;
+		}
+		assertEquals(List.of("Excel Lessons", "Excel Magazine", "Explore", "Forum", "Downloads", "Media", "MS Excel Course"), texts);
+	}
+}
