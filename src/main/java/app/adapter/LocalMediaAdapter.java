@@ -104,7 +104,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (item != null) {
                 vh.name.setText(item.name);
-                vh.name.setVisibility(View.GONE);
+                vh.name.setVisibility(View.VISIBLE);
 
                 // Both branches set info and infoWrap visibility because holders are recycled; a
                 // tile last bound to a video would otherwise keep its duration label. mediaType is

@@ -7,7 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
+import com.appyet.fragment.FilesFragment;
 import com.appyet.fragment.HomeFragment;
+import com.appyet.fragment.MediaFragment;
 
 import ui.ForumViewCallback;
 
@@ -45,6 +47,10 @@ public class MainActivity extends AppCompatActivity {
 
 	private Fragment newModuleFragment(Module module) {
 		switch (module.getType()) {
+			case "Files":
+				return new FilesFragment();
+			case "Media":
+				return new MediaFragment();
 			default:
 				return null;
 		}

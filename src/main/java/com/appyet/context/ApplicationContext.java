@@ -14,6 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.learn.complete.ms.excel.R;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,10 @@ public class ApplicationContext extends Application {
 		return urls;
 	}
 
+	/**
+	 * The thumbnail a media file or folder of that name falls back on: the app's placeholder image.
+	 */
 	public String getThumbnailUrl(String name) {
-		throw new UnsupportedOperationException("media module");
+		return "res:///" + R.drawable.media_thumbnail;
 	}
 }
