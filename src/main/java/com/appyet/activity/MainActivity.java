@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
+import com.appyet.fragment.ExploreFragment;
 import com.appyet.fragment.FilesFragment;
 import com.appyet.fragment.HomeFragment;
 import com.appyet.fragment.MediaFragment;
@@ -47,6 +48,8 @@ public class MainActivity extends AppCompatActivity {
 
 	private Fragment newModuleFragment(Module module) {
 		switch (module.getType()) {
+			case "Explore":
+				return new ExploreFragment();
 			case "Files":
 				return new FilesFragment();
 			case "Media":
