@@ -155,7 +155,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 */
 	public void appendItems(List<FeedItem> items) {
 		if (this.items != null && items != null && items.size() > 0) {
-			int startPos = this.items.size() - 1;
+			int startPos = this.items.size();
 			this.items.addAll(items);
 			notifyItemRangeInserted(startPos, items.size());
 		}
@@ -575,7 +575,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					}
 				}
 				
-				// In title-only mode only the title is bound, with fixed theme colours chosen by
+				// In title-only mode only the title is bound, with the theme's colours chosen by
 				// the read state.
 				if (!this.titleOnly) {
 					if (itemViewHolder.title != null) {
@@ -889,11 +889,11 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						itemViewHolder.title.setText(item.getTitle());
 						itemViewHolder.title.setVisibility(View.VISIBLE);
 						if (!item.getIsRead()) {
-							itemViewHolder.title.setTextColor(context.getResources().getColor(
-									com.learn.complete.ms.excel.R.color.theme_dark_title));
+							itemViewHolder.title.setTextColor(context.getResources().getColor(context.themeManager.isDarkTheme() ?
+									com.learn.complete.ms.excel.R.color.theme_dark_title : com.learn.complete.ms.excel.R.color.theme_light_title));
 						} else {
-							itemViewHolder.title.setTextColor(context.getResources().getColor(
-									com.learn.complete.ms.excel.R.color.theme_dark_footer));
+							itemViewHolder.title.setTextColor(context.getResources().getColor(context.themeManager.isDarkTheme() ?
+									com.learn.complete.ms.excel.R.color.theme_dark_footer : com.learn.complete.ms.excel.R.color.theme_light_footer));
 						}
 					}
 				}

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
+import com.appyet.fragment.FeedFragment;
 import com.appyet.fragment.HomeFragment;
 
 import ui.ForumViewCallback;
@@ -45,6 +46,8 @@ public class MainActivity extends AppCompatActivity {
 
 	private Fragment newModuleFragment(Module module) {
 		switch (module.getType()) {
+			case "Feed":
+				return new FeedFragment();
 			default:
 				return null;
 		}

@@ -20,6 +20,8 @@ public class AppSettings {
 	private ListStyle listStyle;
 	private int thumbnailStyle;
 	private boolean darkTheme;
+	private boolean enableAds;
+	private boolean titleOnly;
 
 	public AppSettings(Context context) {
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -30,6 +32,8 @@ public class AppSettings {
 		listStyle = ListStyle.valueOf(preferences.getString("ListStyle", ListStyle.ClassicRich.name()));
 		thumbnailStyle = preferences.getInt("ThumbnailStyle", 0);
 		darkTheme = preferences.getBoolean("DarkTheme", false);
+		enableAds = preferences.getBoolean("EnableAds", false);
+		titleOnly = preferences.getBoolean("TitleOnly", false);
 	}
 
 	public ListStyle getListStyle() {
@@ -42,5 +46,13 @@ public class AppSettings {
 
 	public boolean isDarkTheme() {
 		return darkTheme;
+	}
+
+	public boolean isEnableAds() {
+		return enableAds;
+	}
+
+	public boolean isTitleOnly() {
+		return titleOnly;
 	}
 }
