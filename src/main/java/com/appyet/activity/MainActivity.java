@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
 import com.appyet.fragment.ExploreFragment;
+import com.appyet.fragment.FeedFragment;
 import com.appyet.fragment.FilesFragment;
 import com.appyet.fragment.HomeFragment;
 import com.appyet.fragment.MediaFragment;
@@ -48,6 +49,8 @@ public class MainActivity extends AppCompatActivity {
 
 	private Fragment newModuleFragment(Module module) {
 		switch (module.getType()) {
+			case "Feed":
+				return new FeedFragment();
 			case "Explore":
 				return new ExploreFragment();
 			case "Files":
