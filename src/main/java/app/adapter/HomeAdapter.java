@@ -196,7 +196,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemHolder.subtitle.setTextColor(this.context.getResources().getColor(com.learn.complete.ms.excel.R.color.theme_dark_footer));
         } else {
             itemHolder.title.setTextColor(this.context.getResources().getColor(com.learn.complete.ms.excel.R.color.theme_light_title));
-            itemHolder.subtitle.setTextColor(this.context.getResources().getColor(com.learn.complete.ms.excel.R.color.theme_dark_footer));
+            itemHolder.subtitle.setTextColor(this.context.getResources().getColor(com.learn.complete.ms.excel.R.color.theme_light_footer));
         }
 
         // The size is interpreted in dip, so it scales with screen density.
@@ -208,7 +208,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (TextUtils.isEmpty(item.subtitle)) {
             itemHolder.subtitle.setVisibility(View.GONE);
         } else {
-            itemHolder.subtitle.setVisibility(View.GONE);
+            itemHolder.subtitle.setVisibility(View.VISIBLE);
             itemHolder.subtitle.setText(item.subtitle);
         }
 

@@ -245,6 +245,7 @@ public class ForumConversationBoxFragment extends Fragment {
 			}
 			// The page counter resets so the next task requests page 0 again.
 			pageIndex = -1;
+			hasMore = true;
 
 			loadTask = new LoadConversationsTask();
 			loadTask.execute();
@@ -330,6 +331,7 @@ public class ForumConversationBoxFragment extends Fragment {
 						emptyView.setVisibility(View.GONE);
 					}
 					pageIndex = -1;
+					hasMore = true;
 
 					loadTask = new LoadConversationsTask();
 					loadTask.execute();
@@ -340,6 +342,7 @@ public class ForumConversationBoxFragment extends Fragment {
 				if (!session.isSignedIn()) {
 					Intent signInIntent = new Intent(appContext, ForumSignInActivity.class);
 					signInIntent.putExtra("ARG_MODULE_ID", moduleId);
+					signInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					appContext.startActivity(signInIntent);
 				} else {
 					Intent composeIntent = new Intent(appContext, ForumNewConversationActivity.class);
@@ -468,7 +471,7 @@ public class ForumConversationBoxFragment extends Fragment {
 			// After the first page loads, the list is positioned at the first row below the
 			// header.
 			if (pageIndex == 0) {
-				listView.setSelectionAfterHeaderView();
+				listView.setSelection(listView.getHeaderViewsCount());
 			}
 			loading = false;
 			hideProgress();

@@ -1,21 +1,25 @@
 package com.appyet.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
+import com.appyet.fragment.ForumFragment;
 import com.appyet.fragment.HomeFragment;
 
+import app.forum.stats.ForumConversationBoxFragment;
 import ui.ForumViewCallback;
 
 /**
  * The launcher: the home list of the app's modules; a tap on a module, or a launching Intent's
  * "ModuleId" extra, shows that module's screen, and Back returns to the home list.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements ForumConversationBoxFragment.OnConversationSelectedListener {
 	public ForumViewCallback forumViewCallback;
 
 	@Override
@@ -45,6 +49,8 @@ public class MainActivity extends AppCompatActivity {
 
 	private Fragment newModuleFragment(Module module) {
 		switch (module.getType()) {
+			case "Forum":
+				return new ForumFragment();
 			default:
 				return null;
 		}
@@ -52,5 +58,32 @@ public class MainActivity extends AppCompatActivity {
 
 	public void setForumViewCallback(ForumViewCallback forumViewCallback) {
 		this.forumViewCallback = forumViewCallback;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (forumViewCallback == null || !forumViewCallback.onBackPressed()) {
+			super.onBackPressed();
+		}
+	}
+
+	/** Shows the conversation tapped in a forum's conversation box as the selected one. */
+	@Override
+	public void onConversationSelected(Long moduleId, String conversationId) {
+		getSupportActionBar().setSubtitle(((ApplicationContext) getApplicationContext()).forumState.selectedConversation.title);
+	}
+
+	/** Results of activities the fragments started through this activity go to every fragment. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		forwardActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
+	}
+
+	private static void forwardActivityResult(FragmentManager manager, int requestCode, int resultCode, Intent data) {
+		for (Fragment fragment : manager.getFragments()) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+			forwardActivityResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
+		}
 	}
 }

@@ -9,6 +9,7 @@ public class Module {
 	public String name;
 	public String layout;
 	public String image;
+	public String forumUrl;
 
 	public Long getModuleId() {
 		return moduleId;
@@ -28,5 +29,9 @@ public class Module {
 
 	public String getImage() {
 		return image;
+	}
+
+	public String getForumUrl() {
+		return forumUrl;
 	}
 }

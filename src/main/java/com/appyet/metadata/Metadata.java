@@ -55,6 +55,7 @@ public class Metadata {
 			module.name = m.optString("Name", null);
 			module.layout = m.optString("Layout", null);
 			module.image = m.optString("Image", null);
+			module.forumUrl = m.optString("ForumUrl", null);
 			metadata.modules.add(module);
 		}
 		JSONArray feeds = json.optJSONArray("Feeds");
