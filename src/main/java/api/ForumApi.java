@@ -20,7 +20,7 @@ public class ForumApi {
 		public String message;
 	}
 
-	public XmlRpcClient client = new XmlRpcClient();
+	private final XmlRpcClient client = new XmlRpcClient();
 
 	public ForumApi(String url) throws Exception {
 		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();

@@ -37,8 +37,7 @@ public class ForumBrowseFragmentTest {
 
 	static List<String> shown(MainActivity activity) {
 		ShadowLooper.idleMainLooper();
-		List<String> texts = MainActivityTest.visibleTexts(activity.findViewById(android.R.id.content));
-		return texts;
+		return MainActivityTest.visibleTexts(activity.findViewById(android.R.id.content));
 	}
 
 	@Test
