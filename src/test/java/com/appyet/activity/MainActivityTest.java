@@ -1,11 +1,15 @@
 package com.appyet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.appyet.fragment.FilesFragment;
+import com.appyet.fragment.HomeFragment;
 
 
 import org.junit.Test;
@@ -64,5 +68,19 @@ public class MainActivityTest {
 			return;
 		}
 		assertEquals(List.of("Excel Lessons", "Excel Magazine", "Explore", "Forum", "Downloads", "Media", "MS Excel Course"), texts);
+	}
+
+	@Test
+	public void tapOnAModuleShowsItsScreenAndBackReturnsHome() {
+		MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		// Row 0 is the header; "Downloads" is the fifth module.
+		home.recyclerView.getChildAt(5).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FilesFragment);
+
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof HomeFragment);
 	}
 }
