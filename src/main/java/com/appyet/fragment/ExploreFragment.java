@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Feed;
 import com.appyet.data.Module;
+import com.appyet.view.ItemClicks;
 import com.learn.complete.ms.excel.R;
 
 import java.util.ArrayList;
@@ -76,25 +77,15 @@ public class ExploreFragment extends Fragment {
 			homeListAdapter2 = new HomeListAdapter2(appContext, items, R.layout.home_list_item);
 			recyclerView.setAdapter(homeListAdapter2);
 		}
-		recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-			@Override
-			public void onChildViewAttachedToWindow(View view) {
-				view.setOnClickListener(v -> {
-					int position = recyclerView.getChildAdapterPosition(v);
-					if (position >= 0 && items.get(position).type == null) {
-						ExploreItem item = items.get(position);
-						item.selected = !item.selected;
-						if (exploreListAdapter != null) {
-							exploreListAdapter.refreshItem(item);
-						} else {
-							homeListAdapter2.refreshItem(item);
-						}
-					}
-				});
-			}
-
-			@Override
-			public void onChildViewDetachedFromWindow(View view) {
+		ItemClicks.attach(recyclerView, position -> {
+			ExploreItem item = items.get(position);
+			if (item.type == null) {
+				item.selected = !item.selected;
+				if (exploreListAdapter != null) {
+					exploreListAdapter.refreshItem(item);
+				} else {
+					homeListAdapter2.refreshItem(item);
+				}
 			}
 		});
 		return recyclerView;

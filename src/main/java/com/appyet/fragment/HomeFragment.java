@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appyet.activity.MainActivity;
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
+import com.appyet.view.ItemClicks;
 import com.learn.complete.ms.excel.R;
 
 import java.util.ArrayList;
@@ -55,19 +56,10 @@ public class HomeFragment extends Fragment {
 		recyclerView = new RecyclerView(getActivity());
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-			@Override
-			public void onChildViewAttachedToWindow(View view) {
-				view.setOnClickListener(v -> {
-					HomeItem item = adapter.getItem(recyclerView.getChildAdapterPosition(v));
-					if (!item.header) {
-						((MainActivity) getActivity()).showModule(item.id);
-					}
-				});
-			}
-
-			@Override
-			public void onChildViewDetachedFromWindow(View view) {
+		ItemClicks.attach(recyclerView, position -> {
+			HomeItem item = adapter.getItem(position);
+			if (!item.header) {
+				((MainActivity) getActivity()).showModule(item.id);
 			}
 		});
 		return recyclerView;

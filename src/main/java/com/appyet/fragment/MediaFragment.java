@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.entity.mediastore.MediaStoreItem;
+import com.appyet.view.ItemClicks;
 import com.learn.complete.ms.excel.R;
 
 import java.io.File;
@@ -103,19 +104,10 @@ public class MediaFragment extends Fragment {
 		if (folder == null) {
 			folderAdapter = new MediaFolderAdapter(appContext, withHeader(R.string.media_folders, new ArrayList<MediaStoreItem>(folders.values())), R.layout.media_folder_item);
 			recyclerView.setAdapter(folderAdapter);
-			recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-				@Override
-				public void onChildViewAttachedToWindow(View view) {
-					view.setOnClickListener(v -> {
-						MediaStoreItem item = folderAdapter.getItem(recyclerView.getChildAdapterPosition(v));
-						if (item.itemType != 0) {
-							showFolder(new File(item.path).getParent());
-						}
-					});
-				}
-
-				@Override
-				public void onChildViewDetachedFromWindow(View view) {
+			ItemClicks.attach(recyclerView, position -> {
+				MediaStoreItem item = folderAdapter.getItem(position);
+				if (item.itemType != 0) {
+					showFolder(new File(item.path).getParent());
 				}
 			});
 		} else {
