@@ -110,6 +110,7 @@ public class FeedFragmentTest {
 	@Test
 	public void listShowsTheModulesStoredItemsNewestFirst() {
 		app.metadata.feeds.get(0).favIcon = "http://localhost/formulas.ico";
+		app.metadata.feeds.get(1).favIcon = null;
 		write(3, 1, "Sum", "Snippet", "Adds", "Thumbnail", "http://localhost/sum.png", "EnclosureLink", "http://localhost/sum.mp3",
 				"EnclosureType", "audio/mpeg", "EnclosureDuration", 300, "EnclosureCurrentPosition", 150, "IsStar", 1, "IsRead", 1);
 		write(1, 2, "Pie", "Snippet", "Shares");
