@@ -1,11 +1,14 @@
 package app.forum.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import forumserver.ForumServer;
@@ -79,6 +85,17 @@ public class ForumConversationBoxFragmentTest {
 	static void click(Activity activity, int id) throws InterruptedException {
 		activity.findViewById(id).performClick();
 		waitFor(() -> activity.findViewById(id).isEnabled());
+	}
+
+	/** A real tap: touch down and up dispatched to the window at the middle of the view. */
+	static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	static void type(Activity activity, int id, String text) {
@@ -166,8 +183,31 @@ public class ForumConversationBoxFragmentTest {
 		waitFor(() -> box.loadTask.getStatus() == TaskStatus.FINISHED);
 		load(box, () -> shadowOf(activity).clickMenuItem(R.id.menu_refresh));
 
-		box.listView.performItemClick(box.listView.getChildAt(2), 2, 0);
+		// The list shows from position 1: its second row is position 2, the second conversation.
+		tap(activity, box.listView.getChildAt(1));
 		assertEquals("22", app().forumState.selectedConversation.conversationId);
 		assertEquals(box.adapter.getItem(1).title, activity.getSupportActionBar().getSubtitle());
+	}
+
+	@Test
+	public void tappingTheLoadingFooterWhileTheNextPageLoadsKeepsTheList() throws Exception {
+		MainActivity activity = openForum(DATA, 1);
+		ForumConversationBoxFragment box = box(activity);
+		app().forumManager.signIn(4, "ann", "ann-pass");
+		waitFor(() -> box.loadTask.getStatus() == TaskStatus.FINISHED);
+		load(box, () -> shadowOf(activity).clickMenuItem(R.id.menu_refresh));
+		// A server that accepts and does not answer keeps the next page loading.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			app().metadata.getModule(4).forumUrl = "http://localhost:" + silent.getLocalPort() + "/";
+			box.listView.setSelection(box.listView.getCount() - 1);
+			ShadowLooper.idleMainLooper();
+			assertEquals(TaskStatus.RUNNING, box.loadTask.getStatus());
+
+			tap(activity, box.footerView);
+			assertNull(app().forumState.selectedConversation);
+			assertEquals(20, box.adapter.getCount());
+			assertEquals(View.VISIBLE, box.listView.getVisibility());
+		}
+		waitFor(() -> box.loadTask.getStatus() == TaskStatus.FINISHED);
 	}
 }
