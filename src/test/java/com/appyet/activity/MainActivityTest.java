@@ -55,7 +55,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startShowsTheHomeListOfModules() {
+	public void startShowsTheHomeListOfModules() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		long moduleId = Long.getLong("app.moduleId", -1);
 		if (moduleId != -1) {
@@ -64,7 +64,13 @@ public class MainActivityTest {
 		MainActivity activity = start(intent);
 		List<String> texts = visibleTexts(activity.getWindow().getDecorView());
 		if (Boolean.getBoolean("app.start")) {
-			System.out.println("SCREEN: " + String.join(" | ", texts));
+			// The screen's own loads run on BackgroundTask threads: idle in short steps, three
+			// seconds in all, so that what they bring back is on the screen when it prints.
+			for (int step = 0; step < 30; step++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+			}
+			System.out.println("SCREEN: " + String.join(" | ", visibleTexts(activity.getWindow().getDecorView())));
 			return;
 		}
 		assertEquals(List.of("Excel Lessons", "Excel Magazine", "Explore", "Forum", "Downloads", "Media", "MS Excel Course"), texts);
