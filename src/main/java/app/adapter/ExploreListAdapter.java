@@ -193,12 +193,13 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				}
 			}
 			ImageRequest[] requests = arl.toArray(new ImageRequest[arl.size()]);
-			// With no usable URL, the thumbnail keeps whatever controller and visibility this
-			// recycled holder had from its previous bind.
+			// With no usable URL, the thumbnail is hidden.
 			if (requests.length > 0) {
 				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
 				itemHolder.thumb.setController(controller);
 				itemHolder.thumb.setVisibility(View.VISIBLE);
+			} else {
+				itemHolder.thumb.setVisibility(View.GONE);
 			}
 
 		}

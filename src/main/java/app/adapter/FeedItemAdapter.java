@@ -589,6 +589,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 							if (itemViewHolder.subtitleLayout != null) {
 								itemViewHolder.subtitleLayout.setVisibility(View.VISIBLE);
+							} else {
+								itemViewHolder.subtitle.setVisibility(View.VISIBLE);
 							}
 							itemViewHolder.subtitle.setText(feed.getTitle());
 
@@ -715,8 +717,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						if (itemViewHolder.pubDate != null) {
 							itemViewHolder.pubDate.setText(relativeTime);
 
-							// This is the only date branch that reads feed without a null check.
-							if (feed.getIsShowPubDate()) {
+							if (feed != null && feed.getIsShowPubDate()) {
 								itemViewHolder.pubDate.setVisibility(View.VISIBLE);
 							} else {
 								itemViewHolder.pubDate.setVisibility(View.GONE);

@@ -151,7 +151,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // icon/thumb
             String mimeType = MimeTypeUtils.getMimeType(file.getPath());
             // Types are matched by substring. A null or unmatched type falls back to the generic
-            // file icon.
+            // file icon. The generic icon's tint from an earlier bind is cleared first.
+            fileHolder.icon.clearColorFilter();
             if (mimeType != null) {
                 if (mimeType.contains("audio")) {
                     fileHolder.icon.setImageResource(R.drawable.ic_audio);

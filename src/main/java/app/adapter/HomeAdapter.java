@@ -248,11 +248,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageRequest[] aArray = new ImageRequest[aList.size()];
         aArray = (ImageRequest[]) aList.toArray(aArray);
         // The controller shows the first request in the array that can be served. When there are
-        // no requests, the thumb's controller and visibility are left as they were.
+        // no requests, the thumb is hidden.
         if (aArray.length > 0) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(aArray, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
             itemHolder.thumb.setController(controller);
             itemHolder.thumb.setVisibility(View.VISIBLE);
+        } else {
+            itemHolder.thumb.setVisibility(View.GONE);
         }
     }
 

@@ -200,13 +200,15 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
             // The controller is replaced and the thumb made visible only when at least one request
-            // was built; otherwise the thumb keeps its current controller and visibility.
+            // was built; otherwise the thumb is hidden.
             if (requestArray.length > 0) {
                 com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.thumb.getController()).build();
                 vh.thumb.setController(controller);
 
                 vh.thumb.setVisibility(View.VISIBLE);
 
+            } else {
+                vh.thumb.setVisibility(View.GONE);
             }
         }
     }

@@ -54,6 +54,13 @@ public class MainActivityTest {
 		return texts;
 	}
 
+	/** The visibility of the list thumbnail in the row that shows the given text. */
+	public static int thumbOf(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return ((View) found.get(0).getParent()).findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb).getVisibility();
+	}
+
 	@Test
 	public void startShowsTheHomeListOfModules() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

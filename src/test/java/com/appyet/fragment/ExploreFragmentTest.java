@@ -101,6 +101,16 @@ public class ExploreFragmentTest {
 	}
 
 	@Test
+	public void aFeedWithoutAnIconShowsNoThumbnail() {
+		for (String layout : new String[] { "LIST", "GRID" }) {
+			((ApplicationContext) RuntimeEnvironment.getApplication()).metadata.feeds.get(1).favIcon = null;
+			ExploreFragment fragment = show(layout);
+			assertEquals(View.VISIBLE, MainActivityTest.thumbOf(fragment.recyclerView, "Formulas"));
+			assertEquals(View.GONE, MainActivityTest.thumbOf(fragment.recyclerView, "Charts"));
+		}
+	}
+
+	@Test
 	public void tapMarksAndUnmarksAFeed() {
 		ExploreFragment fragment = show("LIST");
 		int selected = RuntimeEnvironment.getApplication().getColor(R.color.home_item_background_selected);

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import app.adapter.FeedItemAdapter.ItemViewHolder;
@@ -210,8 +211,13 @@ public class FeedFragmentTest {
 		write(2, 1, "Pie");
 		FeedFragment fragment = show(1);
 		rows(fragment);
-		fragment.adapter.appendItems(Arrays.asList(item("Avg"), item("Max")));
-		assertEquals(Arrays.asList("-", "Sum", "Pie", "Avg", "Max"), titles(fragment));
+		// An item of a feed outside the module is bound all through, without its date.
+		FeedItem tip = item("Tip");
+		tip.feed = app.metadata.feeds.get(2);
+		tip.pubDate = new Date(now);
+		fragment.adapter.appendItems(Arrays.asList(item("Avg"), item("Max"), tip));
+		assertEquals(Arrays.asList("-", "Sum", "Pie", "Avg", "Max", "Tip"), titles(fragment));
+		assertEquals(View.GONE, row(fragment, 5).pubDate.getVisibility());
 	}
 
 	@Test

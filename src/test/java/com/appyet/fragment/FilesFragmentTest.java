@@ -2,6 +2,7 @@ package com.appyet.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class FilesFragmentTest {
 		assertTrue(icon(fragment, 0).hasController());
 		assertEquals(R.drawable.ic_audio, shadowOf(icon(fragment, 1).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.ic_insert_drive_file_grey600_24dp, shadowOf(icon(fragment, 2).getDrawable()).getCreatedFromResId());
+		// The generic icon's row, rebound to the image, shows the thumbnail untinted.
+		fragment.recyclerView.getAdapter().bindViewHolder(fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(2)), 0);
+		assertNull(icon(fragment, 2).getColorFilter());
 	}
 
 	private void delete(FilesFragment fragment, int row) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.appyet.activity.MainActivity;
@@ -45,6 +46,9 @@ public class ForumBrowseFragmentTest {
 		MainActivity activity = ForumConversationBoxFragmentTest.openForum(ForumConversationBoxFragmentTest.DATA, 0);
 		waitFor(() -> shown(activity).contains("Pivot charts"));
 		assertEquals(ALL, shown(activity));
+		// Only forums with a logo show a thumbnail.
+		assertEquals(View.VISIBLE, MainActivityTest.thumbOf(activity.findViewById(android.R.id.content), "Lookup and reference"));
+		assertEquals(View.GONE, MainActivityTest.thumbOf(activity.findViewById(android.R.id.content), "Dates and times"));
 
 		ClearableEditText search = (ClearableEditText) activity.findViewById(R.id.search_edittext);
 		search.setText("chart");
