@@ -246,6 +246,7 @@ public class ForumConversationBoxFragment extends Fragment {
 			// The page counter resets so the next task requests page 0 again.
 			pageIndex = -1;
 			hasMore = true;
+			if (listView.getFooterViewsCount() == 0) listView.addFooterView(footerView);
 
 			loadTask = new LoadConversationsTask();
 			loadTask.execute();
@@ -286,17 +287,17 @@ public class ForumConversationBoxFragment extends Fragment {
 			MenuItem newItem = menu.findItem(R.id.menu_new_conversation);
 
 			// The comparison is against the exact white ARGB value, so any other background colour
-			// takes the grey600 branch.
+			// takes the white branch.
 			if (ColorUtils.parseColor(appContext.themeManager.getThemeConfig().ActionBarBgColor) == Color.WHITE) {
-				refreshItem.setIcon(R.drawable.refresh);
-				IconTintUtils.tintMenuItem(appContext, refreshItem, com.just.agentweb.R.color.white);
-				newItem.setIcon(R.drawable.pencil_outline);
-				IconTintUtils.tintMenuItem(appContext, newItem, com.just.agentweb.R.color.white);
-			} else {
 				refreshItem.setIcon(R.drawable.refresh);
 				IconTintUtils.tintMenuItem(appContext, refreshItem, R.color.grey600);
 				newItem.setIcon(R.drawable.pencil_outline);
 				IconTintUtils.tintMenuItem(appContext, newItem, R.color.grey600);
+			} else {
+				refreshItem.setIcon(R.drawable.refresh);
+				IconTintUtils.tintMenuItem(appContext, refreshItem, com.just.agentweb.R.color.white);
+				newItem.setIcon(R.drawable.pencil_outline);
+				IconTintUtils.tintMenuItem(appContext, newItem, com.just.agentweb.R.color.white);
 			}
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -332,6 +333,7 @@ public class ForumConversationBoxFragment extends Fragment {
 					}
 					pageIndex = -1;
 					hasMore = true;
+					if (listView.getFooterViewsCount() == 0) listView.addFooterView(footerView);
 
 					loadTask = new LoadConversationsTask();
 					loadTask.execute();
@@ -410,14 +412,17 @@ public class ForumConversationBoxFragment extends Fragment {
 		@Override
 		public void onPostExecute(ApiResponse<ConversationPage> result) {
 			// The fragment may have been detached while the request ran. Its views must not be
-			// touched then.
-			if (!isAdded()) return;
+			// touched then, nor by a task that a reload has replaced.
+			if (!isAdded() || loadTask != this) return;
 
 			// On failure pageIndex stays unchanged, so the next attempt retries the same page. A
 			// non-empty server message is shown; otherwise the standard error text is shown.
 			if (result == null || !result.success || result.data == null || result.data.conversations == null || result.data.conversations.size() < 0) {
-				listView.setVisibility(View.GONE);
-				emptyView.setVisibility(View.VISIBLE);
+				// Rows that earlier pages loaded stay shown.
+				if (adapter == null || adapter.getCount() == 0) {
+					listView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
+				}
 
 				String message = null;
 				if (result != null && result.message != null && result.message.length() > 0) {
@@ -578,6 +583,8 @@ public class ForumConversationBoxFragment extends Fragment {
 							holder.avatarView.setImageResource(R.drawable.default_avatar_light);
 						}
 					}
+				} else {
+					holder.avatarView.setImageResource(appContext.themeManager.isDarkTheme() ? R.drawable.default_avatar_dark : R.drawable.default_avatar_light);
 				}
 				// When no username is found, the raw authorKey is shown instead.
 				if (author == null) author = conversation.authorKey;

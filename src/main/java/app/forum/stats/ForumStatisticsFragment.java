@@ -112,13 +112,13 @@ public class ForumStatisticsFragment extends Fragment {
         inflater.inflate(R.menu.forum_statistics_option_menu, menu);
         try {
             MenuItem item1 = menu.findItem(R.id.menu_refresh);
-            // On a white action bar the refresh icon is tinted white, otherwise grey600.
+            // On a white action bar the refresh icon is tinted grey600, otherwise white.
             if (ColorUtils.parseColor(applicationContext.themeManager.getThemeConfig().ActionBarBgColor) == Color.WHITE) {
                 item1.setIcon(R.drawable.refresh);
-                IconTintUtils.tintMenuItem(applicationContext, item1, com.just.agentweb.R.color.white);
+                IconTintUtils.tintMenuItem(applicationContext, item1, R.color.grey600);
             } else {
                 item1.setIcon(R.drawable.refresh);
-                IconTintUtils.tintMenuItem(applicationContext, item1, R.color.grey600);
+                IconTintUtils.tintMenuItem(applicationContext, item1, com.just.agentweb.R.color.white);
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -98,6 +101,12 @@ public class ForumConversationBoxFragmentTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
+	/** The colour that a menu item's (shape) icon is tinted with. */
+	static int tint(Activity activity, int id) {
+		Object state = ReflectionHelpers.getField(shadowOf(activity).getOptionsMenu().findItem(id).getIcon(), "mGradientState");
+		return ((ColorStateList) ReflectionHelpers.getField(state, "mTint")).getDefaultColor();
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -114,6 +123,9 @@ public class ForumConversationBoxFragmentTest {
 		waitFor(() -> box.loadTask.getStatus() == TaskStatus.FINISHED);
 		assertEquals("Please sign in to see your conversations", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, box.emptyView.getVisibility());
+		// The theme's action bar is blue, so the menu icons are white.
+		assertEquals(Color.WHITE, tint(activity, R.id.menu_refresh));
+		assertEquals(Color.WHITE, tint(activity, R.id.menu_new_conversation));
 
 		assertTrue(app().forumManager.signIn(4, "ann", "ann-pass").success);
 		load(box, () -> shadowOf(activity).clickMenuItem(R.id.menu_refresh));
@@ -133,6 +145,7 @@ public class ForumConversationBoxFragmentTest {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 			assertEquals(20, box.adapter.getCount());
+			assertEquals(1, box.listView.getFooterViewsCount());
 			assertEquals(1, box.listView.getFirstVisiblePosition());
 		}
 	}
@@ -208,6 +221,10 @@ public class ForumConversationBoxFragmentTest {
 			assertEquals(20, box.adapter.getCount());
 			assertEquals(View.VISIBLE, box.listView.getVisibility());
 		}
+		// The page fails once the server is gone; the rows loaded before stay shown.
 		waitFor(() -> box.loadTask.getStatus() == TaskStatus.FINISHED);
+		assertEquals(20, box.adapter.getCount());
+		assertEquals(View.VISIBLE, box.listView.getVisibility());
+		assertEquals(View.GONE, box.emptyView.getVisibility());
 	}
 }

@@ -72,4 +72,11 @@ public class ForumStatisticsFragmentTest {
 		assertEquals(List.of("No statistics"), refreshOn(activity, statistics, "{}"));
 		assertEquals(View.VISIBLE, statistics.getView().findViewById(R.id.empty).getVisibility());
 	}
+
+	@Test
+	public void onAWhiteActionBarTheRefreshIconIsGrey() throws Exception {
+		app().metadata.MetadataTheme.ActionBarBgColor = "#FFFFFF";
+		MainActivity activity = ForumConversationBoxFragmentTest.openForum(ForumConversationBoxFragmentTest.DATA, 2);
+		assertEquals(app().getColor(R.color.grey600), ForumConversationBoxFragmentTest.tint(activity, R.id.menu_refresh));
+	}
 }
