@@ -28,6 +28,8 @@ import com.learn.complete.ms.excel.R;
 
 import api.ForumApi.ApiResponse;
 import data.StatisticsItem;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -245,11 +247,11 @@ public class ForumStatisticsFragment extends Fragment {
                     cardList.setItems(itemList);
 
                     // The first load attaches the list with setCard; later reloads hand the new
-                    // list to the card already attached through m().
+                    // list to the card already attached through replaceCard().
                     if (getStatisticsCard(ForumStatisticsFragment.this).getCard() == null) {
                         getStatisticsCard(ForumStatisticsFragment.this).setCard(cardList);
                     } else {
-                        getStatisticsCard(ForumStatisticsFragment.this).m(cardList);
+                        getStatisticsCard(ForumStatisticsFragment.this).replaceCard(cardList);
                     }
                     getStatisticsCard(ForumStatisticsFragment.this).setVisibility(View.VISIBLE);
                     getEmptyView(ForumStatisticsFragment.this).setVisibility(View.GONE);
@@ -305,9 +307,9 @@ public class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        public p9.d_2 initCardHeader() {
-            StatisticsHeaderCard header = new StatisticsHeaderCard(q());
-            header.h(getString(R.string.statistics));
+        public CardHeader initCardHeader() {
+            StatisticsHeaderCard header = new StatisticsHeaderCard(getContext());
+            header.setTitle(getString(R.string.statistics));
 
             return header;
         }
@@ -356,7 +358,7 @@ public class ForumStatisticsFragment extends Fragment {
         }
 
         // 커스텀 헤더 카드
-        public class StatisticsHeaderCard extends p9.d_2 {
+        public class StatisticsHeaderCard extends CardHeader {
             public String imageUrl;
 
             public StatisticsHeaderCard(Context context) {
@@ -364,7 +366,7 @@ public class ForumStatisticsFragment extends Fragment {
             }
 
             @Override
-            public void m(ViewGroup parent, View view) {
+            public void setupInnerViewElements(ViewGroup parent, View view) {
                 if (view != null) {
                     SimpleDraweeView cardHeaderIcon = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
                     if (cardHeaderIcon != null) {
@@ -384,7 +386,7 @@ public class ForumStatisticsFragment extends Fragment {
 
                     TextView cardHeaderTitle = (TextView) view.findViewById(R.id.card_header_title);
                     if (cardHeaderTitle != null) {
-                        cardHeaderTitle.setText(this.f);
+                        cardHeaderTitle.setText(this.mTitle);
                         if (applicationContext.themeManager.isDarkTheme()) {
                             cardHeaderTitle.setTextColor(applicationContext.getResources().getColor(R.color.theme_dark_title));
                         } else {
@@ -404,7 +406,7 @@ public class ForumStatisticsFragment extends Fragment {
 
             public int iconRes;
 
-            public StatisticsRowCard(p9.a_2 parentCard) {
+            public StatisticsRowCard(Card parentCard) {
                 super(parentCard);
                 initClickListener();
             }

@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-public abstract class CardWithList extends p9.a_2 {
-	private p9.d_2 header;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+
+public abstract class CardWithList extends Card {
+	private CardHeader header;
 	private List<ListObject> children;
 
 	public CardWithList(Context context) {
@@ -27,7 +30,7 @@ public abstract class CardWithList extends p9.a_2 {
 
 	public abstract int getChildLayoutId();
 
-	public abstract p9.d_2 initCardHeader();
+	public abstract CardHeader initCardHeader();
 
 	public abstract void initCard();
 
@@ -37,14 +40,14 @@ public abstract class CardWithList extends p9.a_2 {
 
 	@Override
 	public View buildView(ViewGroup parent) {
-		LinearLayout column = new LinearLayout(q());
+		LinearLayout column = new LinearLayout(getContext());
 		column.setOrientation(LinearLayout.VERTICAL);
 		if (header != null) {
 			column.addView(header.buildView(column));
 		}
-		LinearListView list = new LinearListView(q());
+		LinearListView list = new LinearListView(getContext());
 		if (children != null) {
-			LayoutInflater inflater = LayoutInflater.from(q());
+			LayoutInflater inflater = LayoutInflater.from(getContext());
 			for (int i = 0; i < children.size(); i++) {
 				final ListObject object = children.get(i);
 				final int position = i;
@@ -72,7 +75,7 @@ public abstract class CardWithList extends p9.a_2 {
 		private OnItemClickListener listener;
 
 		/** card: the card the row belongs to. */
-		public DefaultListObject(p9.a_2 card) {
+		public DefaultListObject(Card card) {
 		}
 
 		public void setOnItemClickListener(OnItemClickListener listener) {

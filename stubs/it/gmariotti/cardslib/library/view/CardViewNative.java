@@ -5,19 +5,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import it.gmariotti.cardslib.library.internal.Card;
+
 public class CardViewNative extends FrameLayout {
-	private p9.a_2 card;
+	private Card card;
 
 	public CardViewNative(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public p9.a_2 getCard() {
+	public Card getCard() {
 		return card;
 	}
 
 	/** Shows card, building its views. */
-	public void setCard(p9.a_2 card) {
+	public void setCard(Card card) {
 		this.card = card;
 		removeAllViews();
 		if (card != null) {
@@ -26,7 +28,7 @@ public class CardViewNative extends FrameLayout {
 	}
 
 	/** Replaces the shown card and rebuilds the views. */
-	public void m(p9.a_2 card) {
+	public void replaceCard(Card card) {
 		setCard(card);
 	}
 }

@@ -1,27 +1,27 @@
-// Replacement for the cardslib library (not served): the card base under the name the code calls (p9.a_2 = Card).
-package p9;
+// Replacement for the cardslib library (not served): the card base.
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a_2 {
+public abstract class Card {
 	private final Context context;
 	/** The title. */
-	public String f;
+	public String mTitle;
 
-	public a_2(Context context) {
+	public Card(Context context) {
 		this.context = context;
 	}
 
 	/** The context the card was made with. */
-	public Context q() {
+	public Context getContext() {
 		return context;
 	}
 
 	/** Sets the title. */
-	public void h(String title) {
-		f = title;
+	public void setTitle(String title) {
+		mTitle = title;
 	}
 
 	/** Builds this card's views for parent, without attaching them. */
