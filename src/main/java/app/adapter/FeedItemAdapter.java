@@ -307,7 +307,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * not be null.
 	 */
 	public void replaceItems(List<FeedItem> newItems) {
-		HPairDiffCallbackUtils callback = new HPairDiffCallbackUtils(context, newItems, items);
+		FeedItemDiffCallback callback = new FeedItemDiffCallback(context, newItems, items);
 		DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this);
 		items.clear();
 		items.addAll(newItems);

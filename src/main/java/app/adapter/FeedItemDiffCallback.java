@@ -6,10 +6,10 @@ import com.appyet.data.FeedItem;
 import java.util.List;
 import java.util.Objects;
 
-public class HPairDiffCallbackUtils extends ItemDiffCallback<FeedItem> {
+public class FeedItemDiffCallback extends ItemDiffCallback<FeedItem> {
 	private final ApplicationContext context;
 
-	public HPairDiffCallbackUtils(ApplicationContext context, List<FeedItem> newItems, List<FeedItem> oldItems) {
+	public FeedItemDiffCallback(ApplicationContext context, List<FeedItem> newItems, List<FeedItem> oldItems) {
 		super(newItems, oldItems);
 		this.context = context;
 	}
