@@ -153,7 +153,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // it.
             com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.image.getController()).setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
                 @Override
-                public void onImageLoaded(String id, int priority, boolean ranFirst, String failedUrl) {
+                public void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
                     // 如果没文件，输出日志
                     if (!FileUtils.exists(uri)) {
                         FileUtils.log(FileUtils.toFile(uri.toString()), uri.toString());

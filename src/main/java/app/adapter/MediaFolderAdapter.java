@@ -140,10 +140,10 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
 
             // The listener checks only whether the captured local file exists and logs it when it
-            // is missing, whatever failedUrl holds.
+            // is missing, whatever origin or outcome it is given.
             com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(vh.image.getController()).setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
                 @Override
-                public void onImageLoaded(String id, int priority, boolean ranFirst, String failedUrl) {
+                public void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
                     // 如果没文件，输出日志
                     if (!FileUtils.exists(uri)) {
                         FileUtils.log(FileUtils.toFile(uri.toString()), uri.toString());

@@ -110,7 +110,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(fileHolder.image.getController())
 					.setImageOriginListener(new com.facebook.drawee.backends.pipeline.info.ImageOriginListener() {
 						@Override
-						public void onImageLoaded(String id, int arg1, boolean arg2, String arg3) {
+						public void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
 							if (!ImageCacheUtils.isCached(uri)) {
 								ImageCacheUtils.putInCache(ImageCacheUtils.getCacheKey(uri.toString()), uri.toString());
 							}
