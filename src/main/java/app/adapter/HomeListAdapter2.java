@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,8 +170,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 vh.title.setTextColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.theme_light_title));
             }
 
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so titles are 13 dp, or 15 dp on tablets.
-            vh.title.setTextSize(1, this.titleTextSize);
+            // Titles are 13 dp, or 15 dp on tablets.
+            vh.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.titleTextSize);
             if (context.getResources().getBoolean(R.bool.is_tablet)) {
                 vh.title.setTypeface(null, Typeface.BOLD);
             }

@@ -233,9 +233,9 @@ public class ForumConversationBoxFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 8 is the one used to start ForumNewConversationActivity. Result code 1
-		// reloads the list from page 0.
-		if (requestCode == 8 && resultCode == 1) {
+		// Request code 8 is the one used to start ForumNewConversationActivity. Result code
+		// RESULT_FIRST_USER reloads the list from page 0.
+		if (requestCode == 8 && resultCode == Activity.RESULT_FIRST_USER) {
 			//refresh
 			if (adapter != null) {
 				adapter.clear();

@@ -48,7 +48,7 @@ public class MediaFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		recyclerView = new RecyclerView(getActivity());
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		String[] permissions = Build.VERSION.SDK_INT >= 33
+		String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 				? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}
 				: new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 		if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {

@@ -181,9 +181,9 @@ public class ForumConversationBoxFragmentTest {
 		type(composer, R.id.forum_message, "Can you check the totals?");
 		click(composer, R.id.forum_submit);
 		assertTrue(composer.isFinishing());
-		assertEquals(1, shadowOf(composer).getResultCode());
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(composer).getResultCode());
 
-		load(box, () -> shadowOf(activity).receiveResult(compose.intent, 1, null));
+		load(box, () -> shadowOf(activity).receiveResult(compose.intent, Activity.RESULT_FIRST_USER, null));
 		assertEquals("Quarterly report", box.adapter.getItem(0).title);
 		assertEquals(20, box.adapter.getCount());
 	}

@@ -10,7 +10,8 @@ import api.ForumApi.ApiResponse;
 
 /**
  * Starts a new private conversation in a forum module ("ARG_MODULE_ID"): recipient, subject and
- * message. On success the result is 1, which the conversation box answers by reloading.
+ * message. On success the result is RESULT_FIRST_USER, which the conversation box answers by
+ * reloading.
  */
 public class ForumNewConversationActivity extends ForumFormActivity {
 	@Override
@@ -29,7 +30,7 @@ public class ForumNewConversationActivity extends ForumFormActivity {
 
 	@Override
 	protected void onSent() {
-		setResult(1);
+		setResult(RESULT_FIRST_USER);
 		finish();
 	}
 }
