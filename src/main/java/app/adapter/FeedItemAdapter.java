@@ -342,10 +342,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			break;
 		// Spacer rows need no binding; their height is fixed when they are created.
 		case -2:
-			ActionBarViewHolder actionbarHolder = (ActionBarViewHolder) holder;
 			break;
 		case -1:
-			ActionBarViewHolder actionbarHolder1 = (ActionBarViewHolder) holder;
 			break;
 		case 1:
 		case 2:
@@ -1094,7 +1092,6 @@ public class FeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			
 			this.title = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_title);
 			this.snippet = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_snippet);
-			this.title = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_title);
 			this.subtitle = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_subtitle);
 			this.pubDate = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_pubdate);
 			this.podcastText = (TextView) view.findViewById(com.learn.complete.ms.excel.R.id.feeditem_item_podcasttxt);

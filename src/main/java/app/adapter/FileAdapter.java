@@ -139,11 +139,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // 1024 bytes shows as "1024" bytes. For example, 1536000 bytes / 1048576 = 1.46, shown
             // as "1.5".
             if (file.length() > 1048576) {
-                java.lang.Double result1 = file.length() / (1024 * 1024.0);
-                size = String.format("%s", df.format(result1)) + " " + this.context.getResources().getString(R.string.megabyte_short);
+                size = String.format("%s", df.format(file.length() / (1024 * 1024.0))) + " " + this.context.getResources().getString(R.string.megabyte_short);
             } else if (file.length() > 1024) {
-                java.lang.Double result = file.length() / 1024.0;
-                size = String.format("%s", df.format(result)) + " " + this.context.getResources().getString(R.string.kilobyte_short);
+                size = String.format("%s", df.format(file.length() / 1024.0)) + " " + this.context.getResources().getString(R.string.kilobyte_short);
             } else {
                 size = String.format("%s", df.format(file.length())) + " " + this.context.getResources().getString(R.string.bytes);
             }

@@ -46,7 +46,7 @@ import java.util.List;
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ApplicationContext context;
-    public com.appyet.fragment.ForumBrowseFragment owner;
+    public ForumBrowseFragment owner;
     public List<ForumBrowseFragment.HomeItem> items;
     public ResizeOptions thumbSize;
     public int layoutRes;
@@ -57,7 +57,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * textSize is an int, so the tablet factor truncates: 13 * 1.2 = 15.6 is stored as 15.
      */
-    public HomeAdapter(ApplicationContext context, com.appyet.fragment.ForumBrowseFragment owner, List<com.appyet.fragment.ForumBrowseFragment.HomeItem> items, int layoutRes, boolean tabBar, boolean dark) {
+    public HomeAdapter(ApplicationContext context, ForumBrowseFragment owner, List<ForumBrowseFragment.HomeItem> items, int layoutRes, boolean tabBar, boolean dark) {
         this.context = context;
         this.items = items;
         this.layoutRes = layoutRes;
@@ -72,7 +72,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public com.appyet.fragment.ForumBrowseFragment.HomeItem getItem(int position) {
+    public ForumBrowseFragment.HomeItem getItem(int position) {
         return this.items.get(position);
     }
 
@@ -80,7 +80,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The item is located with equals. It is passed as the change payload, and because only the
      * two-argument onBindViewHolder is overridden here, the whole row is rebound.
      */
-    public void updateItem(com.appyet.fragment.ForumBrowseFragment.HomeItem item) {
+    public void updateItem(ForumBrowseFragment.HomeItem item) {
         if (this.items != null && item != null) {
             int index = items.indexOf(item);
             if (index >= 0) {
@@ -94,7 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * and refilled, so the list given to the constructor is modified in place. Passing that same
      * instance here would leave it empty, because clear runs before addAll.
      */
-    public void setItems(List<com.appyet.fragment.ForumBrowseFragment.HomeItem> items) {
+    public void setItems(List<ForumBrowseFragment.HomeItem> items) {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HomeItemDiffCallback(items, this.items));
         result.dispatchUpdatesTo(this);
         this.items.clear();
@@ -113,7 +113,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        com.appyet.fragment.ForumBrowseFragment.HomeItem item = this.items.get(position);
+        ForumBrowseFragment.HomeItem item = this.items.get(position);
 
         if (item.type != null && item.type.equals("_HEADER")) {
             return 0;
@@ -132,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        com.appyet.fragment.ForumBrowseFragment.HomeItem item = this.items.get(position);
+        ForumBrowseFragment.HomeItem item = this.items.get(position);
         // Header rows carry no per-item data to bind.
         if (item.type != null && item.type.equals("_HEADER")) {
             return;
@@ -230,27 +230,26 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Each URL becomes a request sized to thumbSize. A URL that fails to build is logged and
         // skipped, so the rest still load.
-        List aList = new ArrayList<>();
+        List<ImageRequest> requests = new ArrayList<>();
         if (item.thumbnailUrls != null && item.thumbnailUrls.size() > 0) {
-            for (String s : item.thumbnailUrls) {
+            for (String url : item.thumbnailUrls) {
                 try {
-                    ImageRequest cache = ImageRequestBuilder
-                            .newBuilderWithSource(Uri.parse(s))
+                    ImageRequest request = ImageRequestBuilder
+                            .newBuilderWithSource(Uri.parse(url))
                             .setLocalThumbnailPreviewsEnabled(false)
                             .setResizeOptions(this.thumbSize)
                             .build();
-                    aList.add(cache);
+                    requests.add(request);
                 } catch (Exception ex) {
                     ErrorLogger.log(ex);
                 }
             }
         }
-        ImageRequest[] aArray = new ImageRequest[aList.size()];
-        aArray = (ImageRequest[]) aList.toArray(aArray);
+        ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
         // The controller shows the first request in the array that can be served. When there are
         // no requests, the thumb is hidden.
-        if (aArray.length > 0) {
-            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(aArray, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
+        if (requestArray.length > 0) {
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requestArray, false).setAutoPlayAnimations(false).setOldController(itemHolder.thumb.getController()).build();
             itemHolder.thumb.setController(controller);
             itemHolder.thumb.setVisibility(View.VISIBLE);
         } else {

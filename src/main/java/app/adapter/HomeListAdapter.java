@@ -193,7 +193,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (context.settings.getThumbnailStyle() == 1) {
 				roundingParams.setRoundAsCircle(true);
 			} else {
-				roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+				roundingParams.setCornersRadius(DisplayUtils.dpToPx(context, 10));
 			}
 			if (context.themeManager.isDarkTheme()) {
 				roundingParams.setOverlayColor(context.getResources().getColor(com.learn.complete.ms.excel.R.color.main_background_dark));

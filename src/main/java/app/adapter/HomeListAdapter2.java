@@ -55,13 +55,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.thumb = (SimpleDraweeView) itemView.findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb);
             this.thumbWrap = (LinearLayout) itemView.findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb_wrap);
 
-            float bottomMargin = 0.0f;
-            float rightMargin = 0.0f;
             // This is only the initial check mark and color. onBindViewHolder sets the text again
             // for selected items, and onCreateViewHolder replaces the colors.
-            this.badge = new badge.BadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17.0f, true).setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(bottomMargin, rightMargin, true).bindTarget(this.thumbWrap);
-            String str = "√";
-            this.badge.setBadgeText(str);
+            this.badge = new badge.BadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17.0f, true).setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(0.0f, 0.0f, true).bindTarget(this.thumbWrap);
+            this.badge.setBadgeText("√");
             this.badge.setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
             this.badge.setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));
         }
@@ -222,7 +219,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             return viewHolder;
         } else if (type == 2) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(com.learn.complete.ms.excel.R.layout.explore_home_list_group, parent, false);
-            HomeListAdapter2.GroupViewHolder viewHolder = new HomeListAdapter2.GroupViewHolder(itemView);
+            GroupViewHolder viewHolder = new GroupViewHolder(itemView);
 
             View groupBarTag = itemView.findViewById(com.learn.complete.ms.excel.R.id.group_title_tag);
             // The group bar color is set once at creation from the current theme; binding only
@@ -231,7 +228,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             return viewHolder;
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(this.itemLayout, parent, false);
-            HomeListAdapter2.ItemViewHolder viewHolder = new HomeListAdapter2.ItemViewHolder(itemView);
+            ItemViewHolder viewHolder = new ItemViewHolder(itemView);
             // These theme badge colors are applied last, so they override the resource colors set
             // in the holder constructor.
             viewHolder.badge.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());

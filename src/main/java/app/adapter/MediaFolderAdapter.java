@@ -175,7 +175,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // either main_background_dark or card_background_light. Binding never touches it, so a
             // theme change needs new holders.
             com.facebook.drawee.generic.RoundingParams roundingParams = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(0.0F);
-            roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+            roundingParams.setCornersRadius(DisplayUtils.dpToPx(context, 10));
             if (this.context.themeManager.isDarkTheme()) {
                 roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.main_background_dark));
             }
