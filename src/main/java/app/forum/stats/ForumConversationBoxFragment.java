@@ -570,12 +570,12 @@ public class ForumConversationBoxFragment extends Fragment {
 					}
 					if (icon != null && icon.length() > 0) {
 						Uri uri = Uri.parse(icon);
-						AbstractDraweeController request = Fresco.newDraweeControllerBuilder()
+						AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 								.setUri(uri)
 								.setAutoPlayAnimations(true)
 								.setOldController(holder.avatarView.getController())
 								.build();
-						holder.avatarView.setController(request);
+						holder.avatarView.setController(controller);
 					} else {
 						if (appContext.themeManager.isDarkTheme()) {
 							holder.avatarView.setImageResource(R.drawable.default_avatar_dark);

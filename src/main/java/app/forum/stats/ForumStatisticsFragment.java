@@ -113,14 +113,14 @@ public class ForumStatisticsFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.forum_statistics_option_menu, menu);
         try {
-            MenuItem item1 = menu.findItem(R.id.menu_refresh);
+            MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
             // On a white action bar the refresh icon is tinted grey600, otherwise white.
             if (ColorUtils.parseColor(applicationContext.themeManager.getThemeConfig().ActionBarBgColor) == Color.WHITE) {
-                item1.setIcon(R.drawable.refresh);
-                IconTintUtils.tintMenuItem(applicationContext, item1, R.color.grey600);
+                refreshItem.setIcon(R.drawable.refresh);
+                IconTintUtils.tintMenuItem(applicationContext, refreshItem, R.color.grey600);
             } else {
-                item1.setIcon(R.drawable.refresh);
-                IconTintUtils.tintMenuItem(applicationContext, item1, com.just.agentweb.R.color.white);
+                refreshItem.setIcon(R.drawable.refresh);
+                IconTintUtils.tintMenuItem(applicationContext, refreshItem, com.just.agentweb.R.color.white);
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -336,23 +336,23 @@ public class ForumStatisticsFragment extends Fragment {
 
         @Override
         public View setupChildView(int index, ListObject card, View contentView, ViewGroup parent) {
-            TextView textName = (TextView) contentView.findViewById(R.id.row_label);
-            TextView textEmail = (TextView) contentView.findViewById(R.id.row_value);
+            TextView textLabel = (TextView) contentView.findViewById(R.id.row_label);
+            TextView textValue = (TextView) contentView.findViewById(R.id.row_value);
             ImageView imageView = (ImageView) contentView.findViewById(com.just.agentweb.R.id.icon);
 
             StatisticsRowCard row = (StatisticsRowCard) card;
-            textName.setText(row.title);
+            textLabel.setText(row.title);
             // A value longer than 20 characters shows its first 19 characters plus "...", so a
             // 25-character value is displayed as 22 characters, while one of exactly 20 is shown
             // whole. Tapping the row shows the full value.
             if (row.value.length() > 20) {
-                textEmail.setText(row.value.substring(0, 19) + "...");
+                textValue.setText(row.value.substring(0, 19) + "...");
             } else {
-                textEmail.setText(row.value);
+                textValue.setText(row.value);
             }
             imageView.setImageResource(row.iconRes);
             // The icon takes the value text's colour, so it follows the dark or light row layout.
-            imageView.setColorFilter(textEmail.getCurrentTextColor());
+            imageView.setColorFilter(textValue.getCurrentTextColor());
 
             return contentView;
         }
