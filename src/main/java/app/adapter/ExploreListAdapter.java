@@ -257,7 +257,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public TextView title;
 		public TextView subtitle;
 		public MaterialCardView card;
-		public badge.Badge badge;
+		public q.rorbin.badgeview.Badge badge;
 		public SimpleDraweeView thumb;
 		public RelativeLayout root;
 		public LinearLayout thumbWrap;
@@ -273,7 +273,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// The badge is attached to thumbWrap. The explore badge colour resources are applied
 			// here and again just below, and onCreateViewHolder then overrides them with theme
 			// colours.
-			badge = new badge.BadgeView(view.getContext()).setBadgePadding(0, true).setBadgeTextSize(17, true).setBadgeTextColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color))
+			badge = new q.rorbin.badgeview.QBadgeView(view.getContext()).setBadgePadding(0, true).setBadgeTextSize(17, true).setBadgeTextColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color))
 					.setBadgeBackgroundColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false)
 					.setGravityOffset(0, 0, true).bindTarget(thumbWrap);
 			badge.setBadgeTextColor(view.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chuangyuan.ycj.videolibrary.R;
 
-import badge.Badge;
-import badge.BadgeView;
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
 import util.DisplayUtils;
 import util.ErrorLogger;
 
@@ -318,7 +318,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.thumbWrap = (LinearLayout) itemView.findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb_wrap);
             // Each holder creates its own badge and attaches it to thumbWrap, so that view must
             // exist in layoutRes.
-            this.badge = new BadgeView(itemView.getContext())
+            this.badge = new QBadgeView(itemView.getContext())
                     .setBadgePadding(0.0F, true)
                     .setBadgeTextSize(17.0F, true)
                     .setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color))

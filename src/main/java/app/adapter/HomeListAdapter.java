@@ -219,7 +219,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public TextView title;
 		public TextView subtitle;
 		public MaterialCardView card;
-		public badge.Badge badge;
+		public q.rorbin.badgeview.Badge badge;
 		public SimpleDraweeView thumb;
 		public LinearLayout thumbWrap;
 
@@ -232,7 +232,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			thumbWrap = (LinearLayout) view.findViewById(com.learn.complete.ms.excel.R.id.home_item_thumb_wrap);
 			// The badge is attached to thumbWrap. Its theme colours are applied in
 			// onCreateViewHolder.
-			badge = new badge.BadgeView(view.getContext()).setShowShadow(false).setGravityOffset(0, 0, true).bindTarget(thumbWrap);
+			badge = new q.rorbin.badgeview.QBadgeView(view.getContext()).setShowShadow(false).setGravityOffset(0, 0, true).bindTarget(thumbWrap);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView title;
         public SimpleDraweeView thumb;
         public LinearLayout thumbWrap;
-        public badge.Badge badge;
+        public q.rorbin.badgeview.Badge badge;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -57,7 +57,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // This is only the initial check mark and color. onBindViewHolder sets the text again
             // for selected items, and onCreateViewHolder replaces the colors.
-            this.badge = new badge.BadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17.0f, true).setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(0.0f, 0.0f, true).bindTarget(this.thumbWrap);
+            this.badge = new q.rorbin.badgeview.QBadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17.0f, true).setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(0.0f, 0.0f, true).bindTarget(this.thumbWrap);
             this.badge.setBadgeText("√");
             this.badge.setBadgeTextColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_text_color));
             this.badge.setBadgeBackgroundColor(itemView.getContext().getResources().getColor(com.learn.complete.ms.excel.R.color.explore_badge_bg_color));

@@ -1,6 +1,6 @@
 // Replacement for the badge library (not served): a View in the target's parent overlay that draws the text on a
 // filled rounded background at the target's top-end corner.
-package badge;
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class BadgeView extends View implements Badge {
+public class QBadgeView extends View implements Badge {
 	private final Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF shape = new RectF();
@@ -19,7 +19,7 @@ public class BadgeView extends View implements Badge {
 	private String text;
 	private float padding, offsetX, offsetY;
 
-	public BadgeView(Context context) {
+	public QBadgeView(Context context) {
 		super(context);
 		background.setColor(Color.RED);
 		textPaint.setColor(Color.WHITE);

@@ -1,5 +1,5 @@
 // Replacement for the badge library (not served): the badge calls the adapters chain.
-package badge;
+package q.rorbin.badgeview;
 
 import android.view.View;
 
